@@ -1,0 +1,30 @@
+package app.activity.listeners;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.bribera.bribera.MapActivity;
+
+public class CameraTrackingListener implements c.f.b.h.V {
+    public final MapActivity activity;
+
+    public CameraTrackingListener(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        Log.i("MapActivity", "onCameraTrackingDismissed");
+    }
+
+    @Override
+    public void a(int currentMode) {
+        // Each matching callback posts another delayed resume; none are cancelled.
+        if (currentMode == 8 && MapActivity.isTrackingEnabled(activity)) {
+
+            // new Handler() binds to the calling thread's looper, so this callback must run on a
+            // thread that has one.
+            new Handler().postDelayed(new CameraTrackingRunnable(this), 5000L);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.activity.listeners;
+
+import android.content.DialogInterface;
+
+public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+
+    /**
+     * The ErrorDialogTask argument is not kept. A tap only dismisses the dialog.
+     */
+    public DismissDialogListener2(ErrorDialogTask errorDialogTask) {
+
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package app.activity.listeners;
+
+import com.bribera.bribera.MapActivity;
+
+public class MapLoadedListener implements c.f.b.j.J.c_2 {
+    public final MapActivity activity;
+
+    public MapLoadedListener(MapActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(c.f.b.j.J mapboxMap) {
+        // Runs each time this callback fires: initMap gets the map before it is stored, then
+        // compass, camera, markers and location are set up in that order.
+        MapActivity.initMap(activity, mapboxMap);
+        MapActivity.setMapboxMap(activity, mapboxMap);
+        MapActivity.setupCompass(activity);
+        MapActivity.setupCamera(activity);
+        MapActivity.setupMarkers(activity);
+        MapActivity.setupLocation(activity);
+    }
+}

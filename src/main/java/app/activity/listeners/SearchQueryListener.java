@@ -1,0 +1,26 @@
+package app.activity.listeners;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.bribera.bribera.DirectoryActivity;
+
+public class SearchQueryListener implements SearchView.c_2 {
+  public final DirectoryActivity activity;
+
+  public SearchQueryListener(DirectoryActivity directoryActivity) {
+    activity = directoryActivity;
+  }
+
+  @Override
+  public boolean a(String newText) {
+    // An empty query resets the adapter filter and also clears the list's own text filter. Other
+    // text only refilters the adapter.
+    if (newText.isEmpty()) {
+      DirectoryActivity.getAdapterOf(activity).filter("");
+      DirectoryActivity.getListViewOf(activity).clearTextFilter();
+    } else {
+      DirectoryActivity.getAdapterOf(activity).filter(newText);
+    }
+    return false;
+  }
+}

@@ -1,0 +1,9 @@
+package app.property;
+
+public class DataProperty<T> extends PropertyValue<T> {
+
+  public DataProperty(String name, T value) {
+    super(name, value);
+  }
+
+}

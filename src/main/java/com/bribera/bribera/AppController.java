@@ -1,0 +1,168 @@
+package com.bribera.bribera;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.location.Location;
+import android.os.Build;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.Display;
+import android.view.WindowManager;
+
+import c.a.b.a.k;
+import c.a.b.p;
+import c.a.b.q;
+import app.device.DeviceRegistrationListener;
+import app.device.DeviceRegistrationErrorListener;
+import app.activity.listeners.device.DeviceRegistrationRequest;
+import app.device.IntegerListTypeToken;
+import app.activity.listeners.AppConfig;
+import app.activity.listeners.AppImageCache;
+import app.util.WebUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppController extends Application {
+
+    public static final String TAG = "AppController";
+
+    public q requestQueue;
+    public k imageLoader;
+    public WindowManager _windowManager;
+    public Display _display;
+    public int _screenWidth;
+    public Location lastLocation;
+    public List<Integer> _favIds;
+
+    public static AppController instance;
+
+    public List<Integer> getFavoriteIds(Context context){
+        if(_favIds==null) {
+            SharedPreferences sharedPref = context.getSharedPreferences("favoritePlaces", Context.MODE_PRIVATE);
+            String json = sharedPref.getString("ids", "");
+            List<Integer> list = (List<Integer>) new c.e.c.q().a(json,
+                    new IntegerListTypeToken().a);
+            if (list == null) {
+                list = new ArrayList<Integer>();
+            }
+            _favIds = list;
+        }
+        return _favIds;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        Log.v("InitialSetup", "Checking if device has been registered...");
+
+        SharedPreferences sharedPref = this.getSharedPreferences(
+                "BribeRa", Context.MODE_PRIVATE);
+        Integer uuid = sharedPref.getInt("uuid", -1);
+        Log.v("InitialSetup", "Preferences uuid value is " + uuid);
+        boolean isRegistered = uuid > -1;
+        Log.v("InitialSetup", "Device has been registered: " + (isRegistered ? "Yes" : ""));
+        if (isRegistered) {
+            Log.v("InitialSetup", "Device has already been registered... skipping registration");
+        } else {
+            String url = AppConfig.apiUrl + "/initial";
+            // 1 is the POST request method
+            DeviceRegistrationRequest jsObjRequest = new DeviceRegistrationRequest(1,
+                    url, new DeviceRegistrationListener(this), new DeviceRegistrationErrorListener(), this);
+            AppController.getInstance().addToRequestQueue(jsObjRequest);
+        }
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        int sdkVersion = Build.VERSION.SDK_INT;
+        try {
+            int locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
+            return locationMode != Settings.Secure.LOCATION_MODE_OFF;
+        } catch (Settings.SettingNotFoundException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static synchronized AppController getInstance() {
+        return instance;
+    }
+
+    public WindowManager getWindowManager() {
+        if (_windowManager == null) {
+            _windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        }
+        return _windowManager;
+    }
+
+    public Display getScreenDisplay() {
+        if (_display == null) {
+            WindowManager wm = getWindowManager();
+            _display = wm.getDefaultDisplay();
+        }
+        return _display;
+    }
+
+    public void addFavorite(Context context, Integer id){
+        List<Integer> fav = getFavoriteIds(context);
+        if(!fav.contains(id)) {
+            fav.add(id);
+            _favIds = fav;
+            WebUtils.saveFavoritePlaces(context, fav);
+        }
+    }
+
+    public void removeFavorite(Context context, Integer id){
+        List<Integer> fav = getFavoriteIds(context);
+        if(fav.contains(id)) {
+            fav.remove(id);
+            _favIds = fav;
+            WebUtils.saveFavoritePlaces(context, fav);
+        }
+    }
+
+    public boolean isFavorite(Context context, Integer id){
+        List<Integer> fav = getFavoriteIds(context);
+        if(fav.contains(id)) {
+            return true;
+        }else {
+            return false;
+        }
+    }
+
+    public int getScreenWidth() {
+        if (_screenWidth <= 0) {
+            Display d = getScreenDisplay();
+            Point size = new Point();
+            d.getSize(size);
+            _screenWidth = size.x;
+        }
+        return _screenWidth;
+    }
+
+    public q getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = a.a.a.a.c_2.b(getApplicationContext());
+        }
+
+        return requestQueue;
+    }
+
+    public k getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new k(getRequestQueue(),
+                    new AppImageCache(this));
+        }
+
+        return this.imageLoader;
+    }
+
+    public <T> void addToRequestQueue(p<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().a(req);
+    }
+}
