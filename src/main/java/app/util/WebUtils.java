@@ -25,12 +25,13 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.config.AppConfig;
+import app.activity.listeners.AppConfig;
 import app.device.BrowserLinkSpan;
 import app.exception.UiThreadException;
 import app.net.callbacks.ErrorLogListener;
 import app.net.callbacks.ResponseLogListener;
-import app.theme.ThemeConfig;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 
 import com.mapbox.geojson.Geometry;
 import com.mapbox.geojson.GeometryCollection;
@@ -45,11 +46,8 @@ import com.bribera.bribera.AppController;
 import com.bribera.bribera.models.Tour;
 
 import http.UrlParts;
-import json.JsonMapper;
-import net.request.UrlRequest;
-import support.content.ColorResources;
-import support.res.DrawableResources;
-import support.widget.ImageTint;
+import com.google.gson.Gson;
+import com.android.volley.toolbox.StringRequest;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -166,7 +164,7 @@ public class WebUtils {
     };
 
     ColorStateList myList = new ColorStateList(states, colors);
-    ImageTint.setTintList(iv, myList);
+    ImageViewCompat.setImageTintList(iv, myList);
   }
 
   public static double clamp(double input, double min, double max) {
@@ -257,7 +255,7 @@ public class WebUtils {
    * @return the tinted drawable
    */
   public static Drawable loadTintedDrawable(Context context, int id, Integer tintId) {
-    Drawable drawable = DrawableResources.getDrawable(context, id);
+    Drawable drawable = ContextCompat.getDrawable(context, id);
     if (drawable == null) {
       return null;
     } else if (tintId == null) {
@@ -273,7 +271,7 @@ public class WebUtils {
   public static Tour loadCachedTour(Context context) {
     SharedPreferences preferences = context.getSharedPreferences("cachedTour", Context.MODE_PRIVATE);
     String tourJson = preferences.getString("tour", "");
-    JsonMapper mapper = new JsonMapper();
+    Gson mapper = new Gson();
     return mapper.fromJson(tourJson, Tour.class);
   }
 
@@ -385,15 +383,15 @@ public class WebUtils {
   public static String buildWebViewStyle(Context context) {
     String fontFamily = "Roboto, sans-serif";
     String style = "<style>";
-    if (ThemeConfig.useCustomWebviewFont) {
+    if (app.config.AppConfig.useCustomWebviewFont) {
       fontFamily = "PSWebFont";
-      style += "@font-face { font-family: PSWebFont; src: " + "url('file:///android_asset/" + ThemeConfig.webviewFont + "')}";
+      style += "@font-face { font-family: PSWebFont; src: " + "url('file:///android_asset/" + app.config.AppConfig.webviewFont + "')}";
     }
 
     style += "body { font-family: " + fontFamily + "; word-wrap: break-word; }";
 
     try {
-      int linkColor = ColorResources.getColor(context, R.color.webview_link_color);
+      int linkColor = ContextCompat.getColor(context, R.color.webview_link_color);
       String hex = Integer.toHexString(0xFFFFFF & linkColor);
       style += "a { color: #" + hex + " }";
     } catch (Exception e) {
@@ -455,7 +453,7 @@ public class WebUtils {
   public static void sendTrackingRequest(String url) {
     Log.v("ClickTracking", "Tracking click: " + url);
 
-    UrlRequest trackingRequest = new UrlRequest(url, new ResponseLogListener(), new ErrorLogListener());
+    StringRequest trackingRequest = new StringRequest(url, new ResponseLogListener(), new ErrorLogListener());
 
     AppController.getInstance().addToRequestQueue(trackingRequest);
   }
@@ -474,7 +472,7 @@ public class WebUtils {
     SharedPreferences prefs = context.getSharedPreferences("favoritePlaces", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
 
-    JsonMapper mapper = new JsonMapper();
+    Gson mapper = new Gson();
     editor.putString("ids", mapper.toJson(placeIds));
     editor.commit();
   }

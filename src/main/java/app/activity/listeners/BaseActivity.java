@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.bribera.LakeHartwell.R;
 
-import app.activity.listeners.config.AppConfig;
+import app.config.AppConfig;
 
-public class BaseActivity extends b.b.a.n {
+public class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Read in onCreate, so subclasses must set it before calling super.onCreate for it to take
@@ -40,7 +40,7 @@ public class BaseActivity extends b.b.a.n {
      *                   for the action bar background image.
      */
     public void setActionBarTitle(String title, Boolean allowImage) {
-        b.b.a.a_2 actionBar = this.getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         // A fresh title view is inflated on every call and replaces the previous one.
         View view = LayoutInflater.from(this).inflate(R.layout.action_bar_layout, null);
         TextView titleElement = view.findViewById(R.id.title);
@@ -87,7 +87,7 @@ public class BaseActivity extends b.b.a.n {
             }
         }
 
-        actionBar.a(view, new b.b.a.a_2.a_3(
+        actionBar.setCustomView(view, new androidx.appcompat.app.ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL));

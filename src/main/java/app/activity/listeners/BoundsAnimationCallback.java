@@ -1,8 +1,9 @@
 package app.activity.listeners;
 
 import com.bribera.bribera.MapActivity;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
-public class BoundsAnimationCallback implements c.f.b.j.y.a_2
+public class BoundsAnimationCallback implements MapboxMap.CancelableCallback
 {
     public final BoundsCameraRunnable parent;
 
@@ -14,7 +15,7 @@ public class BoundsAnimationCallback implements c.f.b.j.y.a_2
      * Both callbacks resume tracking, so an interrupted camera move still leaves tracking on.
      */
     @Override
-    public void a() {
+    public void onFinish() {
         MapActivity.resumeTracking(parent.boundsTask.activity);
     }
 

@@ -1,6 +1,8 @@
 package app.activity.listeners;
 
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.bribera.bribera.MapActivity;
 
 public class BoundsCameraRunnable implements Runnable {
@@ -14,8 +16,8 @@ public class BoundsCameraRunnable implements Runnable {
     public void run() {
         // Runs on the UI thread via BoundsDelayRunnable; BoundsAnimationCallback resumes tracking
         // afterwards.
-        c.f.b.j.y camera = MapActivity.getCamera(boundsTask.activity);
+        MapboxMap camera = MapActivity.getCamera(boundsTask.activity);
         LatLngBounds bounds = boundsTask.bounds;
-        camera.b(new c.f.b.c.c_2(bounds, 70, 20, 70, 20), 3000, new BoundsAnimationCallback(this));
+        camera.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 70, 20, 70, 20), 3000, new BoundsAnimationCallback(this));
     }
 }

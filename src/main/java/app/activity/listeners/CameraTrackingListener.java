@@ -4,8 +4,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.bribera.bribera.MapActivity;
+import com.mapbox.mapboxsdk.location.OnCameraTrackingChangedListener;
 
-public class CameraTrackingListener implements c.f.b.h.V {
+public class CameraTrackingListener implements OnCameraTrackingChangedListener {
     public final MapActivity activity;
 
     public CameraTrackingListener(MapActivity activity) {
@@ -13,12 +14,12 @@ public class CameraTrackingListener implements c.f.b.h.V {
     }
 
     @Override
-    public void a() {
+    public void onCameraTrackingDismissed() {
         Log.i("MapActivity", "onCameraTrackingDismissed");
     }
 
     @Override
-    public void a(int currentMode) {
+    public void onCameraTrackingChanged(int currentMode) {
         // Each matching callback posts another delayed resume; none are cancelled.
         if (currentMode == 8 && MapActivity.isTrackingEnabled(activity)) {
 

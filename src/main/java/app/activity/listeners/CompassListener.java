@@ -7,7 +7,7 @@ import android.view.animation.RotateAnimation;
 
 import com.bribera.bribera.MapActivity;
 
-public class CompassListener implements c.f.b.h.c_2 {
+public class CompassListener implements com.mapbox.mapboxsdk.location.CompassListener {
     public final MapActivity activity;
 
     public CompassListener(MapActivity activity) {
@@ -15,7 +15,7 @@ public class CompassListener implements c.f.b.h.c_2 {
     }
 
     @Override
-    public void a(float orientation) {
+    public void onCompassChanged(float orientation) {
         // Without a location, orientation updates are dropped and the compass stays put.
         if (MapActivity.getLocation(activity) != null) {
             // azimuth in degrees
@@ -64,7 +64,7 @@ public class CompassListener implements c.f.b.h.c_2 {
     }
 
     @Override
-    public void a(int accuracy) {
+    public void onCompassAccuracyChange(int accuracy) {
         Log.i("MapActivity", "Mapbox compass accuracy changed: " + accuracy);
     }
 }

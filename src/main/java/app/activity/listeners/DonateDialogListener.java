@@ -16,7 +16,7 @@ public class DonateDialogListener implements DialogInterface.OnClickListener {
         // Any other button, such as neutral, does nothing and leaves the tour open.
         switch (which){
             case DialogInterface.BUTTON_POSITIVE:
-                String donateUrl = ApiConfig.apiUrl + "/donate/" + MapActivity.getTour(activity).getId();
+                String donateUrl = AppConfig.apiUrl + "/donate/" + MapActivity.getTour(activity).getId();
                 MapActivity.openUrlForResult(activity, donateUrl, 6);
                 break;
             case DialogInterface.BUTTON_NEGATIVE:

@@ -14,6 +14,6 @@ public class ErrorLogListener implements Response.ErrorListener {
   // Logs error for debugging
   @Override
   public void onErrorResponse(VolleyError error) {
-    VolleyLog.c("Error: ", error.getMessage());
+    VolleyLog.e("Error: ", error.getMessage());
   }
 }

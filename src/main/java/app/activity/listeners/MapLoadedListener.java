@@ -1,8 +1,10 @@
 package app.activity.listeners;
 
 import com.bribera.bribera.MapActivity;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
-public class MapLoadedListener implements c.f.b.j.J.c_2 {
+public class MapLoadedListener implements OnMapReadyCallback {
     public final MapActivity activity;
 
     public MapLoadedListener(MapActivity activity) {
@@ -10,7 +12,7 @@ public class MapLoadedListener implements c.f.b.j.J.c_2 {
     }
 
     @Override
-    public void a(c.f.b.j.J mapboxMap) {
+    public void onMapReady(MapboxMap mapboxMap) {
         // Runs each time this callback fires: initMap gets the map before it is stored, then
         // compass, camera, markers and location are set up in that order.
         MapActivity.initMap(activity, mapboxMap);

@@ -2,8 +2,11 @@ package app.activity.listeners;
 
 import com.bribera.bribera.MapActivity;
 import com.bribera.bribera.models.Place;
+import com.mapbox.mapboxsdk.plugins.annotation.Annotation;
+import com.mapbox.mapboxsdk.plugins.annotation.OnSymbolClickListener;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
 
-public class MarkerClickListener implements c.f.b.n.a.p {
+public class MarkerClickListener implements OnSymbolClickListener {
     public final MapActivity activity;
 
     public MarkerClickListener(MapActivity activity) {
@@ -11,13 +14,13 @@ public class MarkerClickListener implements c.f.b.n.a.p {
     }
 
     @Override
-    public void a(c.f.b.n.a.c_2 marker) {
+    public void onAnnotationClick(Symbol marker) {
         // Never changed, so openPlace is always told false.
         boolean selected = false;
-        c.f.b.n.a.c_2 myMarker = (c.f.b.n.a.r) marker;
+        Annotation myMarker = (Symbol) marker;
 
         // short-circuit to avoid iteration in case the marker ID matches the place's index
-        Place place = MapActivity.getTour(activity).getPlaces().get((int) myMarker.a());
+        Place place = MapActivity.getTour(activity).getPlaces().get((int) myMarker.getId());
 
         // otherwise, scan the place collection for it
         if (place == null || place.getMarker() != myMarker) {

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.SearchView;
 
 import com.bribera.bribera.DirectoryActivity;
 
-public class SearchQueryListener implements SearchView.c_2 {
+public class SearchQueryListener implements SearchView.OnQueryTextListener {
   public final DirectoryActivity activity;
 
   public SearchQueryListener(DirectoryActivity directoryActivity) {
@@ -12,7 +12,12 @@ public class SearchQueryListener implements SearchView.c_2 {
   }
 
   @Override
-  public boolean a(String newText) {
+  public boolean onQueryTextSubmit(String query) {
+    return false;
+  }
+
+  @Override
+  public boolean onQueryTextChange(String newText) {
     // An empty query resets the adapter filter and also clears the list's own text filter. Other
     // text only refilters the adapter.
     if (newText.isEmpty()) {

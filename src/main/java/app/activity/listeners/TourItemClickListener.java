@@ -22,6 +22,6 @@ public class TourItemClickListener implements AdapterView.OnItemClickListener {
         }
         // The adapter item must be a Tour or this cast throws.
         Tour tour = (Tour) parent.getItemAtPosition(position);
-        activity.onTourSelected(tour, view);
+        activity.selectTour(tour, view);
     }
 }

@@ -5,7 +5,7 @@ import com.bribera.bribera.ImageActivity;
 /**
  * Resumes the enter transition that the image screen postponed.
  */
-public class TransitionStartListener implements c.h.a.l {
+public class TransitionStartListener implements com.squareup.picasso.Callback {
   public final ImageActivity activity;
 
   public TransitionStartListener(ImageActivity imageActivity) {
@@ -13,7 +13,12 @@ public class TransitionStartListener implements c.h.a.l {
   }
 
   @Override
-  public void a() {
+  public void onSuccess() {
+    activity.supportStartPostponedEnterTransition();
+  }
+
+  @Override
+  public void onError(Exception e) {
     activity.supportStartPostponedEnterTransition();
   }
 

@@ -116,7 +116,7 @@ public class DirectoryAdapter extends ArrayAdapter<Place> {
         Button favoriteBtn = (Button) convertView.findViewById(R.id.tour_row_buttonFavorite);
 
         // Gravity value 1 is Gravity.CENTER_HORIZONTAL.
-        if (AppConfig.tourListTourNameAlignCenter) {
+        if (AppConfig.tourNameAlignCenter) {
 
             tourName.setGravity(1);
             tourDescription.setGravity(1);

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.config.AppConfig;
 
-import c.h.a.E;
+import com.squareup.picasso.Picasso;
 
 import com.bribera.LakeHartwell.R;
 import com.bribera.bribera.AppController;
@@ -101,7 +101,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
             imageView.setOnClickListener(new ImageClickListener(this, imageView, url, attributionText));
 
-            E.a().a(this.imageUrls.get(position)).a(imageView, null);
+            Picasso.get().load(this.imageUrls.get(position)).into(imageView, null);
 
             // An empty attribution leaves the label blank instead of showing "Photo By: " alone.
             attribTextView.setText(!attributionText.isEmpty() ? "Photo By: " + this.attributions.get(position) : "");

@@ -77,7 +77,7 @@ public class TourAdapter extends ArrayAdapter<Tour> {
         }
 
         textViewTourType.setText(tour.getTourTypeText());
-        AppController.getInstance().getDisplay().getMetrics(new DisplayMetrics());
+        AppController.getInstance().getScreenDisplay().getMetrics(new DisplayMetrics());
         // measure(0, 0) asks for the unconstrained size, which gives a width before layout. For
         // example, a 120 px wide label moves down 60 px, using integer division.
         textViewTourType.measure(0, 0);
@@ -105,10 +105,10 @@ public class TourAdapter extends ArrayAdapter<Tour> {
             if (distDouble != null) {
                 distString = WebUtils.formatDistance(distDouble);
             }
-            if (AppController.getInstance().currentLocation != null && tour.getLocation() != null) {
+            if (AppController.getInstance().lastLocation != null && tour.getLocation() != null) {
                 // distanceTo gives metres, and multiplying by 0.000621371 gives miles. For
                 // example, 1609 m is about 1.0 mile.
-                distDouble = AppController.getInstance().currentLocation.distanceTo(tour.getLocation()) * 0.000621371;
+                distDouble = AppController.getInstance().lastLocation.distanceTo(tour.getLocation()) * 0.000621371;
                 distString = WebUtils.formatDistance(distDouble);
             }
             // Only an exact 1.0 reads as "mile". With no distance from either source, distDouble
@@ -147,7 +147,7 @@ public class TourAdapter extends ArrayAdapter<Tour> {
         // Every row's image gets the same app-wide height.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
         if(params != null)
-            params.height = AppController.getInstance().getImageHeight();
+            params.height = AppController.getInstance().getScreenWidth();
 
         // Return the completed view to render on screen
         return convertView;

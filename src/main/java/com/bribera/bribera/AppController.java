@@ -11,9 +11,9 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import c.a.b.a.k;
-import c.a.b.p;
-import c.a.b.q;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.device.DeviceRegistrationListener;
 import app.device.DeviceRegistrationErrorListener;
 import app.activity.listeners.device.DeviceRegistrationRequest;
@@ -29,8 +29,8 @@ public class AppController extends Application {
 
     public static final String TAG = "AppController";
 
-    public q requestQueue;
-    public k imageLoader;
+    public RequestQueue requestQueue;
+    public ImageLoader imageLoader;
     public WindowManager _windowManager;
     public Display _display;
     public int _screenWidth;
@@ -43,8 +43,8 @@ public class AppController extends Application {
         if(_favIds==null) {
             SharedPreferences sharedPref = context.getSharedPreferences("favoritePlaces", Context.MODE_PRIVATE);
             String json = sharedPref.getString("ids", "");
-            List<Integer> list = (List<Integer>) new c.e.c.q().a(json,
-                    new IntegerListTypeToken().a);
+            List<Integer> list = (List<Integer>) new com.google.gson.Gson().fromJson(json,
+                    new IntegerListTypeToken().getType());
             if (list == null) {
                 list = new ArrayList<Integer>();
             }
@@ -144,25 +144,25 @@ public class AppController extends Application {
         return _screenWidth;
     }
 
-    public q getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = a.a.a.a.c_2.b(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
     }
 
-    public k getImageLoader() {
+    public ImageLoader getImageLoader() {
         if (imageLoader == null) {
-            imageLoader = new k(getRequestQueue(),
+            imageLoader = new ImageLoader(getRequestQueue(),
                     new AppImageCache(this));
         }
 
         return this.imageLoader;
     }
 
-    public <T> void addToRequestQueue(p<T> req) {
+    public <T> void addToRequestQueue(Request<T> req) {
         req.setTag(TAG);
-        getRequestQueue().a(req);
+        getRequestQueue().add(req);
     }
 }

@@ -36,8 +36,8 @@ public class BrowserActivity extends BaseActivity {
             int fontSize = 21;
             SpannableString s = new SpannableString(AppConfig.appName);
             s.setSpan(new CustomTypefaceSpan(this, "AvenirNextCondensed-DemiBold.ttf", fontSize), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            b.b.a.a_2 ab = getSupportActionBar();
-            ab.a(s);
+            androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+            ab.setTitle(s);
         }catch(Exception e){
 
         }
@@ -114,8 +114,8 @@ public class BrowserActivity extends BaseActivity {
             int fontSize = 21;
             SpannableString s = new SpannableString(title);
             s.setSpan(new CustomTypefaceSpan(this, "AvenirNextCondensed-DemiBold.ttf", fontSize), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            b.b.a.a_2 ab = getSupportActionBar();
-            ab.a(s);
+            androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+            ab.setTitle(s);
         }catch(Exception e){
 
         }

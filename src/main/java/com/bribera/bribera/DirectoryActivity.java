@@ -26,7 +26,7 @@ import app.activity.listeners.DistanceComparator;
 import app.activity.listeners.NameComparator;
 import app.activity.listeners.DirectoryItemClickListener;
 import app.activity.listeners.SearchQueryListener;
-import app.activity.listeners.config.StyleConfig;
+import app.config.AppConfig;
 import app.ui.fonts.CustomTypefaceSpan;
 import app.tours.adapter.DirectoryAdapter;
 import app.util.WebUtils;
@@ -79,31 +79,31 @@ public class DirectoryActivity extends BaseActivity{
         }
     }
 
-    public static boolean isLoaded(DirectoryActivity activity){
+    public static boolean isLoadedOf(DirectoryActivity activity){
         return activity.isLoaded;
     }
 
-    public static Tour getTour(DirectoryActivity activity){
+    public static Tour getTourOf(DirectoryActivity activity){
         return activity.tour;
     }
 
-    public static boolean isDirectoryMode(DirectoryActivity activity){
+    public static boolean isDirectoryModeOf(DirectoryActivity activity){
         return activity.directoryMode;
     }
 
-    public static boolean isDrivingMode(DirectoryActivity activity){
+    public static boolean isDrivingModeOf(DirectoryActivity activity){
         return activity.drivingMode;
     }
 
-    public static boolean isEventMode(DirectoryActivity activity){
+    public static boolean isEventModeOf(DirectoryActivity activity){
         return activity.eventMode;
     }
 
-    public static DirectoryAdapter getAdapter(DirectoryActivity activity){
+    public static DirectoryAdapter getAdapterOf(DirectoryActivity activity){
         return activity.adapter;
     }
 
-    public static ListView getListView(DirectoryActivity activity){
+    public static ListView getListViewOf(DirectoryActivity activity){
         return activity.listView;
     }
 
@@ -133,10 +133,10 @@ public class DirectoryActivity extends BaseActivity{
     }
 
     public void setupActionBar(){
-        b.b.a.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // 16 shows the custom action bar view
-        actionBar.a(16);
-        actionBar.c(true);
+        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if(tour != null) {
             super.setActionBarTitle(tour.getName());
         }
@@ -148,21 +148,21 @@ public class DirectoryActivity extends BaseActivity{
         setContentView(R.layout.activity_main);
 
         /* Setup Back Button */
-        Drawable actionBarDrawable = b.g.b.a_2.c(this, R.drawable.abc_ic_ab_back_material);
+        Drawable actionBarDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         actionBarDrawable.setColorFilter(
                 getResources().getColor(R.color.action_bar_text_color),
                 PorterDuff.Mode.SRC_ATOP
         );
-        this.getSupportActionBar().a(actionBarDrawable);
+        this.getSupportActionBar().setHomeAsUpIndicator(actionBarDrawable);
 
         initViews();
         setItemClickListener();
 
         try{
             SpannableString s = new SpannableString(this.getString(R.string.app_name));
-            s.setSpan(new CustomTypefaceSpan(this, StyleConfig.primaryFont, 22), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            b.b.a.a_2 actionbar = getSupportActionBar();
-            actionbar.a(s);
+            s.setSpan(new CustomTypefaceSpan(this, AppConfig.primaryFont, 22), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            androidx.appcompat.app.ActionBar actionbar = getSupportActionBar();
+            actionbar.setTitle(s);
         }catch(Exception e){}
 
 
@@ -189,7 +189,7 @@ public class DirectoryActivity extends BaseActivity{
 
         setupActionBar();
 
-        swipeRefresh.a(false, 0, 100);
+        swipeRefresh.setProgressViewOffset(false, 0, 100);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class DirectoryActivity extends BaseActivity{
             MenuItem mi = menu.findItem(R.id.menu_directory_search);
             mi.setVisible(true);
             SearchView sv = (SearchView)mi.getActionView();
-            if(StyleConfig.transparentNavBar){
+            if(AppConfig.transparentNavBar){
                 sv.setQueryHint(Html.fromHtml("<font color = #ffffff><i>Search Directory...</i></font>"));
             }
             ImageView icon = (ImageView)sv.findViewById(R.id.search_button);

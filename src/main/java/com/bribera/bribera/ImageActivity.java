@@ -7,17 +7,18 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import b.b.a.n;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.activity.listeners.config.StyleConfig;
+import app.config.AppConfig;
 import app.activity.listeners.TransitionStartListener;
 import app.activity.listeners.ImageCloseListener;
-import c.h.a.K;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.bribera.LakeHartwell.R;
 
-public class ImageActivity extends n {
+public class ImageActivity extends AppCompatActivity {
 
     public PhotoView imageView;
     public TextView attributionText;
@@ -30,22 +31,22 @@ public class ImageActivity extends n {
         this.setTitle("");
 
         /* Setup Back Button */
-        Drawable actionBarDrawable = b.g.b.a_2.c(this, R.drawable.abc_ic_ab_back_material);
+        Drawable actionBarDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         actionBarDrawable.setColorFilter(
                 getResources().getColor(R.color.action_bar_text_color),
                 PorterDuff.Mode.SRC_ATOP
         );
-        this.getSupportActionBar().a(actionBarDrawable);
+        this.getSupportActionBar().setHomeAsUpIndicator(actionBarDrawable);
 
         // Set the action bar back button to appear
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         imageView = (PhotoView)findViewById(R.id.imagePhotoView);
         attributionText = (TextView) findViewById(R.id.imageActivityAttributionText);
 
         try{
             final Typeface typeFace = Typeface.createFromAsset(getAssets(),
-                    StyleConfig.regularFont);
+                    AppConfig.regularFont);
             attributionText.setTypeface(typeFace, Typeface.NORMAL);
             attributionText.setTextSize(13);
         }catch(Exception e){
@@ -57,9 +58,9 @@ public class ImageActivity extends n {
 
         if(getIntent().getSerializableExtra("URL") != null) {
             final String imageUrl = (String) getIntent().getSerializableExtra("URL");
-            K request = c.h.a.E.a().a(imageUrl);
-            request.d = true;
-            request.a(imageView, new TransitionStartListener(this));
+            RequestCreator request = Picasso.get().load(imageUrl);
+            request.noFade();
+            request.into(imageView, new TransitionStartListener(this));
         }
 
         if(getIntent().getSerializableExtra("ATTRIBUTION") != null){

@@ -1,6 +1,6 @@
 package com.bribera.bribera;
 
-import a.a.a.a.c_2;
+import com.android.volley.toolbox.Volley;
 
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -12,15 +12,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.a.b.q;
+import com.android.volley.RequestQueue;
 
 import app.activity.listeners.AppConfig;
 import app.activity.listeners.BaseActivity;
-import app.activity.listeners.MailingSubmitListener;
+import app.activity.listeners.MailingListSubmitListener;
 import app.activity.listeners.MailingSubscribeListener;
 import app.activity.listeners.MailingSubscribeRequest;
 import app.activity.listeners.MailingErrorListener;
-import app.activity.listeners.config.StyleConfig;
 
 import com.bribera.LakeHartwell.R;
 
@@ -46,17 +45,17 @@ public class MailingListActivity extends BaseActivity {
     }
 
     public void setupSubmitButton(){
-        submitButton.setOnClickListener(new MailingSubmitListener(this));
+        submitButton.setOnClickListener(new MailingListSubmitListener(this));
     }
 
     public void submitSubscription(final String name, final String email, final String zip){
-        q queue = c_2.b(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String url = AppConfig.apiUrl + "/subscribe/" + Integer.toString(tourId);
         // 1 is the POST request method
         MailingSubscribeRequest postRequest = new MailingSubscribeRequest(this, 1, url,
                 new MailingSubscribeListener(this, name, email, zip),
                 new MailingErrorListener(this), name, email, zip);
-        queue.a(postRequest);
+        queue.add(postRequest);
     }
 
     public void initViews(){
@@ -65,25 +64,25 @@ public class MailingListActivity extends BaseActivity {
         zipField = (EditText)findViewById(R.id.mailing_list_editTextZip);
         submitButton = (Button)findViewById(R.id.mailing_list_buttonSubmit);
         submitButton.setBackgroundResource(R.color.whitelabel_button_color_primary);
-        if(StyleConfig.transparentNavBar) {
+        if(app.config.AppConfig.transparentNavBar) {
             ViewGroup.MarginLayoutParams textViewMarginParams = (ViewGroup.MarginLayoutParams) ((TextView) findViewById(R.id.mailing_list_name)).getLayoutParams();
             textViewMarginParams.setMargins(0, 200, 0, 0);
         }
         try{
             final Typeface typeFace = Typeface.createFromAsset(getAssets(),
-                    StyleConfig.buttonFont);
+                    app.config.AppConfig.buttonFont);
             submitButton.setTypeface(typeFace, Typeface.NORMAL);
-            submitButton.setTextSize(StyleConfig.buttonFontSize);
+            submitButton.setTextSize(app.config.AppConfig.buttonFontSize);
         }catch(Exception e){
 
         }
     }
 
     public void setupActionBar(){
-        b.b.a.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // 16 shows the custom action bar view
-        actionBar.a(16);
-        actionBar.c(true);
+        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         super.setActionBarTitle(getTitle().toString());
     }
 
@@ -101,12 +100,12 @@ public class MailingListActivity extends BaseActivity {
         }
 
         /* Setup Back Button */
-        Drawable actionBarDrawable = b.g.b.a_2.c(this, R.drawable.abc_ic_ab_back_material);
+        Drawable actionBarDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         actionBarDrawable.setColorFilter(
                 getResources().getColor(R.color.action_bar_text_color),
                 PorterDuff.Mode.SRC_ATOP
         );
-        this.getSupportActionBar().a(actionBarDrawable);
+        this.getSupportActionBar().setHomeAsUpIndicator(actionBarDrawable);
 
         initViews();
         setupSubmitButton();

@@ -29,15 +29,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.g.a.c_2;
+import androidx.core.app.ActivityOptionsCompat;
 
-import c.a.b.a.m;
-import c.e.c.q;
-import c.e.c.y;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import app.activity.listeners.BaseActivity;
-import com.tours.app.ServerConfig;
 import app.activity.listeners.ToursErrorListener;
 import app.activity.listeners.TourItemClickListener;
 import app.activity.listeners.TourResponseListener;
@@ -48,7 +50,7 @@ import app.activity.listeners.MainRefreshListener;
 import app.activity.listeners.StartupDelayRunnable;
 import app.activity.listeners.ToursResponseListener;
 import app.tours.adapter.TourAdapter;
-import com.tours.app.config.AppConfig;
+import app.config.AppConfig;
 
 import com.google.android.libraries.places.compat.Place;
 import com.google.android.libraries.places.compat.ui.PlaceAutocomplete;
@@ -89,6 +91,7 @@ public class MainActivity extends BaseActivity {
     public double selectedLatitude = 0;
     public double selectedLongitude = 0;
     public boolean locationResolved = false;
+    public List<Tour> tours;
     /**
      * Set when a tour tap starts loading so repeated taps are ignored. It is cleared in
      * openTourActivity, when the passcode screen returns a non-OK result, when selectTour throws,
@@ -138,7 +141,7 @@ public class MainActivity extends BaseActivity {
 
         // fetchTours ignores the coordinates in organization mode, so 0.0, 0.0 only fills the
         // parameters.
-        if(AppConfig.IS_ORGANIZATION){
+        if(AppConfig.isWhitelabel){
             loadToursNear(0.0,0.0);
         }
 
@@ -151,11 +154,11 @@ public class MainActivity extends BaseActivity {
 
     public void setupActionBar(){
         //Gets the default action bar
-        b.b.a.a_2 actionBar = getSupportActionBar();
-        actionBar.c(false);
-        actionBar.d(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(false);
         //Shows the custom view
-        actionBar.a(16);
+        actionBar.setDisplayOptions(16);
         //Saves the title so we can set it in the custom view's textView
         String title = getTitle().toString();
 
@@ -201,7 +204,7 @@ public class MainActivity extends BaseActivity {
                 titleView.setText(title);//Sets the text
 
                 //Creates a new font object with a given title
-                Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), AppConfig.TITLE_FONT);
+                Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), AppConfig.primaryFont);
 
                 titleView.setTypeface(myTypeface, Typeface.NORMAL);//Sets the font
                 titleView.setTextSize(getResources().getInteger(R.integer.title_view_font_size));//Sets the font size
@@ -212,7 +215,7 @@ public class MainActivity extends BaseActivity {
 
         // The custom title view wraps its content horizontally, fills the bar's height and is
         // centered.
-        getSupportActionBar().a(actionBarView, new b.b.a.a_2.a_3(
+        getSupportActionBar().setCustomView(actionBarView, new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
@@ -231,11 +234,11 @@ public class MainActivity extends BaseActivity {
 
                 Place place = PlaceAutocomplete.getPlace(this, data);
                 // Kept so the static getters can return the last searched point.
-                selectedLatitude = place.getLatLng().a;
-                selectedLongitude = place.getLatLng().b;
-                loadToursNear(place.getLatLng().a, place.getLatLng().b);
+                selectedLatitude = place.getLatLng().latitude;
+                selectedLongitude = place.getLatLng().longitude;
+                loadToursNear(place.getLatLng().latitude, place.getLatLng().longitude);
             } else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
-                Log.i("MainActivity", PlaceAutocomplete.getStatus(this, data).g);
+                Log.i("MainActivity", PlaceAutocomplete.getStatus(this, data).getStatusMessage());
             }
         }
 
@@ -308,9 +311,9 @@ public class MainActivity extends BaseActivity {
         locationDialog = ProgressDialog.show(MainActivity.this, "",
                 "Getting your location...");
 
-        if (b.g.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED
-                && b.g.b.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             // We have permission to do the thing.
 
@@ -339,7 +342,7 @@ public class MainActivity extends BaseActivity {
                 Log.v("MainActivity", "getLastKnownLocation: " + location.getLatitude() + ", " + location.getLongitude());
 
                 //If we're not using an organization load tours around here
-                if(!AppConfig.IS_ORGANIZATION) loadToursNear(location.getLatitude(), location.getLongitude());
+                if(!AppConfig.isWhitelabel) loadToursNear(location.getLatitude(), location.getLongitude());
 
                 //Resets the locationManager
                 locationManager = null;
@@ -379,7 +382,7 @@ public class MainActivity extends BaseActivity {
         }else {
 
             // We do not have permission. We need to ask the user for access.
-            b.g.a.b_2.a(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
                     50);
         }
@@ -407,7 +410,7 @@ public class MainActivity extends BaseActivity {
     public void loadTour(int id, String password, View view){
 
         //Gets the tour from the api
-        String url = ServerConfig.BASE_URL + "/tour/" + id;
+        String url = app.activity.listeners.AppConfig.apiUrl + "/tour/" + id;
 
         if(password != null) url += "/" + password;
 
@@ -418,7 +421,7 @@ public class MainActivity extends BaseActivity {
                 "Loading tour...");
 
         // GET request
-        m jsObjRequest =  new m (0, url, (String) null, new TourResponseListener(this, view), new TourErrorListener(this));
+        JsonObjectRequest jsObjRequest =  new JsonObjectRequest (0, url, (JSONObject) null, new TourResponseListener(this, view), new TourErrorListener(this));
 
         // Access the RequestQueue through your singleton class.
         AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -470,10 +473,10 @@ public class MainActivity extends BaseActivity {
             //Cast response object as a string
             String tourString = response.toString();
 
-            q gson = new q();
+            Gson gson = new Gson();
 
             // parse the json into the Tour Model classes
-            List<Tour> allTours = gson.a(new y().a(tourString), Tours.class).getTours();
+            List<Tour> allTours = gson.fromJson(JsonParser.parseString(tourString), Tours.class).getTours();
 
             // Filters the tours so we only get loadable tour types
             for(int i = 0; i < allTours.size(); i++){
@@ -534,12 +537,12 @@ public class MainActivity extends BaseActivity {
         indicatorContainer.setVisibility(View.VISIBLE);
 
         //Gets the tours ws url and begins the asynch request
-        String url = ServerConfig.BASE_URL + "/tours/" + Double.toString(latitude) + "/" + Double.toString(longitude) + "/50/v2";
-        if(AppConfig.IS_ORGANIZATION){
-            url = ServerConfig.BASE_URL + "/organization/tours/" + ServerConfig.ORGANIZATION_ID ;
+        String url = app.activity.listeners.AppConfig.apiUrl + "/tours/" + Double.toString(latitude) + "/" + Double.toString(longitude) + "/50/v2";
+        if(AppConfig.isWhitelabel){
+            url = app.activity.listeners.AppConfig.apiUrl + "/organization/tours/" + app.activity.listeners.AppConfig.organizationId ;
         }
         // GET request
-        m jsObjRequest =  new m (0, url, (String) null, new ToursResponseListener(this), new ToursErrorListener(this));
+        JsonObjectRequest jsObjRequest =  new JsonObjectRequest (0, url, (JSONObject) null, new ToursResponseListener(this), new ToursErrorListener(this));
 
         // Access the RequestQueue through your singleton class.
         AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -585,7 +588,7 @@ public class MainActivity extends BaseActivity {
         // tours opened from a list row. A null view starts the activity without it.
         if (view != null && (tour.getTourType() == Tour.TourType.STANDARD || tour.getTourType() == Tour.TourType.FREE_ROAM)) {
             // Uses the list item view to set a transition animation
-            startActivity(i, c_2.a(this, view, "tourImage").a());
+            startActivity(i, ActivityOptionsCompat.makeSceneTransitionAnimation(this, view, "tourImage").toBundle());
         } else{
             //Starts the activity for a normal tour
             startActivity(i);
@@ -597,6 +600,8 @@ public class MainActivity extends BaseActivity {
         try {
             //Hides the indicator
             indicatorContainer.setVisibility(View.GONE);
+
+            this.tours = tours;
 
             //Creates a list adapter to display the tours
             TourAdapter adapter = new TourAdapter(this, (ArrayList) tours, location);
@@ -619,6 +624,10 @@ public class MainActivity extends BaseActivity {
 
     public AdapterView.OnItemClickListener createItemClickListener(){
         return new TourItemClickListener(this);
+    }
+
+    public static List<Tour> getTours(MainActivity activity){
+        return activity.tours;
     }
 
     public static Location getLocation(MainActivity activity){
@@ -688,7 +697,7 @@ public class MainActivity extends BaseActivity {
             MenuItem searchItem = menu.findItem(R.id.menu_main_search);
             // Place search is hidden in organization mode, where the list does not depend on a
             // location.
-            searchItem.setVisible(!AppConfig.IS_ORGANIZATION);
+            searchItem.setVisible(!AppConfig.isWhitelabel);
         }catch (Exception e){
             Log.e("MainActivity", e.getMessage());
         }

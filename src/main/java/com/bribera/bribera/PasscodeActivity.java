@@ -1,6 +1,6 @@
 package com.bribera.bribera;
 
-import a.a.a.a.c_2;
+import com.android.volley.toolbox.Volley;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,15 +17,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.a.b.q;
+import com.android.volley.RequestQueue;
 import app.activity.listeners.BaseActivity;
 import app.activity.listeners.PasscodeSubmitListener;
 import app.activity.listeners.PasscodeCancelListener;
 import app.activity.listeners.PasswordResponseListener;
 import app.activity.listeners.PasscodeErrorListener;
 import com.tours.app.PasscodeRequest;
-import com.tours.app.ServerConfig;
-import com.tours.app.config.AppConfig;
+import app.config.AppConfig;
 
 import com.bribera.LakeHartwell.R;
 import com.bribera.bribera.models.Tour;
@@ -69,10 +68,10 @@ public class PasscodeActivity extends BaseActivity {
         }
 
         //Sets the back button color to it's custom color
-        Drawable upArrow = b.g.b.a_2.c(this, R.drawable.abc_ic_ab_back_material);
+        Drawable upArrow = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         // Tints the back arrow to the action bar text color.
         upArrow.setColorFilter(getResources().getColor(R.color.action_bar_text_color), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         bindViews();
         setupListeners();
@@ -81,12 +80,12 @@ public class PasscodeActivity extends BaseActivity {
 
     public void setupActionBar(){
 
-        b.b.a.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         // Show the custom view in the Action Bar
-        actionBar.a(16);
+        actionBar.setDisplayOptions(16);
 
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         super.setActionBarTitle(getTitle().toString());
     }
@@ -114,7 +113,7 @@ public class PasscodeActivity extends BaseActivity {
         this.contactInfo = this.findViewById(R.id.passcode_contactInfo);
 
         // Sets the top margin of the lock icon
-        if(AppConfig.HAS_ACTION_BAR) {
+        if(AppConfig.transparentNavBar) {
             // Get the lock image view
             ImageView lockImage = (ImageView) this.findViewById(R.id.passcode_imageViewLock);
 
@@ -125,11 +124,11 @@ public class PasscodeActivity extends BaseActivity {
         // Gets the button font and font size from config
         try {
             // A missing font asset leaves both buttons with the default typeface and size.
-            Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), AppConfig.BUTTON_FONT);
+            Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), AppConfig.buttonFont);
             this.submitButton.setTypeface(myTypeface, Typeface.NORMAL);
-            this.submitButton.setTextSize(AppConfig.BUTTON_FONT_SIZE);
+            this.submitButton.setTextSize(AppConfig.buttonFontSize);
             this.cancelButton.setTypeface(myTypeface, Typeface.NORMAL);
-            this.cancelButton.setTextSize(AppConfig.BUTTON_FONT_SIZE);
+            this.cancelButton.setTextSize(AppConfig.buttonFontSize);
         }
         catch (Exception e) {
         }
@@ -137,7 +136,7 @@ public class PasscodeActivity extends BaseActivity {
         // Load the title font
         try {
             // The same applies to the locked text if the title font is missing.
-            Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), AppConfig.TITLE_FONT);
+            Typeface myTypeface = Typeface.createFromAsset(this.getAssets(), AppConfig.primaryFont);
             this.lockedText.setTypeface(myTypeface, Typeface.NORMAL);
         }
         catch (Exception e) {
@@ -158,14 +157,14 @@ public class PasscodeActivity extends BaseActivity {
     public void authenticate(String passcode) {
         // Sends a POST request (method 1) to BASE_URL/authenticate. The passcode goes to the
         // response listener so it can pass it back on success.
-        q queue = c_2.b(this);
-        String host = ServerConfig.BASE_URL;
+        RequestQueue queue = Volley.newRequestQueue(this);
+        String host = app.activity.listeners.AppConfig.apiUrl;
         String url = host + "/authenticate";
         // POST request
         PasscodeRequest
                 jsRequest = new PasscodeRequest (this, 1, url,
                 new PasswordResponseListener(this, passcode), new PasscodeErrorListener(this), passcode);
-        queue.a(jsRequest);
+        queue.add(jsRequest);
     }
 
     public void setupListeners(){

@@ -19,11 +19,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.b.a.r;
+import com.android.volley.toolbox.StringRequest;
 import app.tours.adapter.ImagePagerAdapter;
 import app.activity.listeners.BaseActivity;
 import app.device.StopwatchTimer;
-import app.activity.listeners.config.AppConfig;
+import app.config.AppConfig;
 import app.activity.listeners.AudioClickListener;
 import app.activity.listeners.VideoClickListener;
 import app.activity.listeners.PlaceWebClient;
@@ -78,7 +78,7 @@ public class PlaceActivity extends BaseActivity {
         // The back arrow is tinted with the action bar text color so it matches the title.
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         drawable.setColorFilter(getResources().getColor(R.color.action_bar_text_color), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(drawable);
+        getSupportActionBar().setHomeAsUpIndicator(drawable);
 
         place = (Place) getIntent().getSerializableExtra("PLACE");
         tourId = (Integer) getIntent().getSerializableExtra("TOUR_ID");
@@ -229,8 +229,8 @@ public class PlaceActivity extends BaseActivity {
         // skipped. An attribution is added only together with its image, so both lists stay
         // index-aligned for the adapter.
         if (place.getImage() != null){
-            List<String> images = new LinkedList<>();
-            List<String> attributions = new LinkedList<>();
+            LinkedList<String> images = new LinkedList<>();
+            LinkedList<String> attributions = new LinkedList<>();
 
             if (place.getImage() != null && !place.getImage().getFilename().isEmpty()) {
                 // URLs take the form base + filename + "_large." + extension. Filename "mill" with
@@ -260,9 +260,9 @@ public class PlaceActivity extends BaseActivity {
                 noPhotoView.setVisibility(View.INVISIBLE);
 
                 ImagePagerAdapter adapter = new ImagePagerAdapter(this, images, attributions);
-                adapter.b();
+                adapter.notifyDataSetChanged();
                 imagePager.setAdapter(adapter);
-                imagePager.getAdapter().b();
+                imagePager.getAdapter().notifyDataSetChanged();
             } else {
                 noPhotoView.setVisibility(View.VISIBLE);
             }
@@ -292,6 +292,34 @@ public class PlaceActivity extends BaseActivity {
 
     public Integer getTourId(){
         return tourId;
+    }
+
+    public static Place getPlace(PlaceActivity activity){
+        return activity.place;
+    }
+
+    public static WebView getDescriptionView(PlaceActivity activity){
+        return activity.descriptionView;
+    }
+
+    public static Integer getTourId(PlaceActivity activity){
+        return activity.tourId;
+    }
+
+    public static Boolean isFromDirectory(PlaceActivity activity){
+        return activity.fromDirectory;
+    }
+
+    public static boolean isDriving(PlaceActivity activity){
+        return activity.isDriving;
+    }
+
+    public static void toggleFavoriteFor(PlaceActivity activity){
+        activity.toggleFavorite();
+    }
+
+    public static void reportVisitFor(PlaceActivity activity){
+        activity.reportVisit();
     }
 
     /**
@@ -374,7 +402,7 @@ public class PlaceActivity extends BaseActivity {
             canonical_url = place.getCanonicalUrl();
         }
 
-        String poi_id = place.getId();
+        Integer poi_id = place.getId();
 
         // Both listeners take this activity and read the place from it, not from the locals above.
         shareButton.setOnClickListener(new PlaceShareListener(this, this));
@@ -396,8 +424,8 @@ public class PlaceActivity extends BaseActivity {
 
     public void setupActionBar(){
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.c(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         if (place!=null){
             super.setActionBarTitle(place.getName());
         }
@@ -429,7 +457,7 @@ public class PlaceActivity extends BaseActivity {
             url = app.activity.listeners.AppConfig.apiUrl + "/visited/" + place.getId()+"/"+dwellLength+"/"+WebUtils.getUuid(this);
         }
         Log.v("PlaceActivity", url);
-        r stringRequest = new r(url,new ResponseLogListener(this),new ErrorLogListener(this));
+        StringRequest stringRequest = new StringRequest(url,new ResponseLogListener(this),new ErrorLogListener(this));
         AppController.getInstance().addToRequestQueue(stringRequest);
 
         // Directory previews end with the shared-element transition and set no result. Other

@@ -217,9 +217,9 @@ public class TourActivity extends BaseActivity {
 
         if (tourImages.size() > 0) {
             ImagePagerAdapter tourPhotoAdapter = new ImagePagerAdapter(this, tourImages, tourAttributions);
-            tourPhotoAdapter.b();
+            tourPhotoAdapter.notifyDataSetChanged();
             photoPager.setAdapter(tourPhotoAdapter);
-            photoPager.getAdapter().b();
+            photoPager.getAdapter().notifyDataSetChanged();
             noPhotoView.setVisibility(View.INVISIBLE);
         } else {
             noPhotoView.setVisibility(View.VISIBLE);
@@ -530,8 +530,8 @@ public class TourActivity extends BaseActivity {
         ActionBar bar = getSupportActionBar();
 
         int displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM;
-        bar.a(displayOptions);
-        bar.c(true);
+        bar.setDisplayOptions(displayOptions);
+        bar.setDisplayHomeAsUpEnabled(true);
 
         // The title is only set once a tour is loaded.
         if (tour != null) {
@@ -547,7 +547,7 @@ public class TourActivity extends BaseActivity {
     public void setupListeners() {
         startTourButton.setOnClickListener(new TourButtonClickListener(this));
         placesListView.setOnItemClickListener(new PlaceItemClickListener(this));
-        photoPager.a(new TourPageChangeListener(this));
+        photoPager.addOnPageChangeListener(new TourPageChangeListener(this));
     }
 
     public static Tour getTour(TourActivity activity) {
@@ -594,9 +594,9 @@ public class TourActivity extends BaseActivity {
         setContentView(R.layout.activity_tour);
 
         // Back button styles
-        Drawable upArrow = b.g.b.a_2.c(this, R.drawable.abc_ic_ab_back_material);
+        Drawable upArrow = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material);
         upArrow.setColorFilter(getResources().getColor(R.color.action_bar_text_color), PorterDuff.Mode.SRC_ATOP);
-        getSupportActionBar().a(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         // Held until bindViews calls supportStartPostponedEnterTransition.
         supportPostponeEnterTransition();

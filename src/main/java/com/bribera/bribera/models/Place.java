@@ -4,8 +4,7 @@ import android.location.Location;
 import android.text.Html;
 import android.util.Log;
 
-import common.text.format.log.MessageBuilder;
-import common.maps.model.marker.view.Marker;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
 
 import java.io.Serializable;
 import java.util.List;
@@ -35,7 +34,7 @@ public class Place implements Serializable
 	/**
 	 * Not serialized, so it is null after deserialization until set again.
 	 */
-	public transient Marker	marker;
+	public transient Symbol	marker;
 
 	public String	modified;
 
@@ -134,7 +133,7 @@ public class Place implements Serializable
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public List getImages()
+	public List<Image> getImages()
 	{
 		return this.images;
 	}
@@ -163,7 +162,7 @@ public class Place implements Serializable
 		return longitude;
 	}
 
-	public Marker getMarker()
+	public Symbol getMarker()
 	{
 		return marker;
 	}
@@ -281,7 +280,7 @@ public class Place implements Serializable
 		this.longitude = longitude;
 	}
 
-	public void setMarker(Marker marker)
+	public void setMarker(Symbol marker)
 	{
 		this.marker = marker;
 	}
@@ -311,7 +310,7 @@ public class Place implements Serializable
 	 */
 	public void setStopNumber(String stop_number)
 	{
-		Log.v("PLACE", MessageBuilder.start("Changing stop number from ").append(this.stop_number).append(" to ").append(stop_number).toString());
+		Log.v("PLACE", new StringBuilder("Changing stop number from ").append(this.stop_number).append(" to ").append(stop_number).toString());
 		this.stop_number = stop_number;
 	}
 

@@ -1,0 +1,4 @@
+package app.property.size;
+
+public class IconSize {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Mapbox Maps SDK (a native renderer that cannot load on the JVM): keeps state, calls callbacks, draws nothing.
+package com.mapbox.mapboxsdk.camera;
+
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+public interface CameraUpdate {
+    CameraPosition getCameraPosition(MapboxMap mapboxMap);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Mapbox Maps SDK (a native renderer that cannot load on the JVM): keeps state, calls callbacks, draws nothing.
+package com.mapbox.mapboxsdk.location;
+
+public interface CompassListener {
+    void onCompassChanged(float userHeading);
+
+    void onCompassAccuracyChange(int compassStatus);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Mapbox Maps SDK (a native renderer that cannot load on the JVM): keeps state, calls callbacks, draws nothing.
+package com.mapbox.mapboxsdk.plugins.annotation;
+
+public abstract class Annotation {
+    private final long id;
+
+    Annotation(long id) {
+        this.id = id;
+    }
+
+    public long getId() {
+        return id;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Mapbox Maps SDK (a native renderer that cannot load on the JVM): keeps state, calls callbacks, draws nothing.
+package com.mapbox.mapboxsdk.plugins.annotation;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+public class SymbolOptions {
+    LatLng latLng;
+
+    public SymbolOptions withLatLng(LatLng latLng) {
+        this.latLng = latLng;
+        return this;
+    }
+}
