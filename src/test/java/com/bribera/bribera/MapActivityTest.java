@@ -159,6 +159,7 @@ public class MapActivityTest {
         moveTo(42.4523, -76.4605); // about 50 m from the pond (second place)
         assertTrue(waitFor(() -> map.tour.getNextPlace() == places.get(1), 3000));
         map.nextPlaceButton.performClick();
+        waitFor(() -> false, 1200); // a tick keeps the choice
         assertTrue(places.get(1).getSkipped());
         assertEquals(places.get(0), map.tour.getNextPlace()); // the entrance is closer than Beebe Lake
         assertEquals(Arrays.asList(places.get(1).getId()), map.route);
