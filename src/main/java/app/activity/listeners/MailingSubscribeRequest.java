@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the subscriber's name, email and zip as a form-encoded body.
+ * Sends the subscriber's name, email and zip as a form-encoded body (StringRequest's default body type).
  */
 public class MailingSubscribeRequest extends StringRequest {
     public final MailingListActivity activity;
@@ -22,13 +22,6 @@ public class MailingSubscribeRequest extends StringRequest {
         this.name = name;
         this.email = email;
         this.zip = zip;
-    }
-
-    @Override
-    public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Content-Type", "application/x-www-form-urlencoded");
-        return headers;
     }
 
     @Override

@@ -23,6 +23,6 @@ public class MainRefreshListener implements SwipeRefreshLayout.OnRefreshListener
             MainActivity.getTours(activity).clear();
         }
 
-        activity.fetchTours(MainActivity.getLocation(activity).getLatitude(), MainActivity.getLocation(activity).getLongitude());
+        activity.runOnUiThread(new LocationFallbackRunnable(this));
     }
 }

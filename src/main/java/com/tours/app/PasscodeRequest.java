@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the passcode and the tour id as a form-encoded body.
+ * Sends the passcode and the tour id as a form-encoded body (StringRequest's default body type).
  */
 public class PasscodeRequest extends StringRequest {
     public final PasscodeActivity activity;
@@ -18,13 +18,6 @@ public class PasscodeRequest extends StringRequest {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.passcode = passcode;
-    }
-
-    @Override
-    public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Content-Type", "application/x-www-form-urlencoded");
-        return headers;
     }
 
     @Override

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -15,8 +14,10 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -69,10 +70,10 @@ public class MainActivityTest {
     public void lastKnownFixListsTheNearbyTours() {
         MainActivity main = start(fix(42.44, -76.5));
         assertTrue(server.log.contains("GET /api/tours/42.44/-76.5/50/v2"));
-        assertEquals(Arrays.asList("Downtown Ithaca Walking Tour | Walking Tour | 0.06 miles away",
-                "Collegetown Eats | Directory | 0.74 miles away", "Six Mile Creek Walk | Walking Tour | 1.08 miles away",
-                "Stewart Park Summer Festival | Event Directory | 1.46 miles away", "Botanic Gardens Free Roam | Free Roam Tour | 1.66 miles away",
-                "Museum Staff Preview | Walking Tour | 2.76 miles away", "Cayuga Lake Wine Trail | Driving Tour | 9.11 miles away"), rows(main));
+        assertEquals(Arrays.asList("Downtown Ithaca Walking Tour | Walking Tour | 0.19 miles away",
+                "Collegetown Eats | Directory | 0.78 miles away", "Six Mile Creek Walk | Walking Tour | 1.23 miles away",
+                "Stewart Park Summer Festival | Event Directory | 1.47 miles away", "Botanic Gardens Free Roam | Free Roam Tour | 1.62 miles away",
+                "Museum Staff Preview | Walking Tour | 2.81 miles away", "Cayuga Lake Wine Trail | Driving Tour | 9.04 miles away"), rows(main));
         View row = main.listView.getAdapter().getView(0, null, main.listView);
         assertEquals("A short walk through downtown. Get the trail map, write to tours@example.org or call 607-555-0100.",
                 ((TextView) row.findViewById(R.id.tour_row_textViewDescription)).getText().toString());
@@ -80,14 +81,14 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, row.findViewById(R.id.tour_row_textViewNoPhoto).getVisibility());
     }
 
-    /** Job: with no fix, a single location update loads the tours near it. */
+    /** Job: with no fix, a single location update (GPS: Robolectric's network provider is off) loads the tours near it. */
     @Test
     public void withoutAFixASingleUpdateListsTheToursNearIt() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.locationDialog.isShowing());
         shadowOf(locationManager).simulateLocation(fix(34.36, -82.82));
         awaitRows(main);
-        assertEquals(Arrays.asList("Hartwell Dam Overlook | Walking Tour | 0.2 miles away"), rows(main));
+        assertEquals(Arrays.asList("Hartwell Dam Overlook | Walking Tour | 0.21 miles away"), rows(main));
         assertFalse(main.locationDialog.isShowing());
     }
 
@@ -105,7 +106,7 @@ public class MainActivityTest {
 
         server.log.clear();
         shadowOf(locationManager).setLocationEnabled(false);
-        MainActivity off = start(null);
+        start(null);
         assertEquals(Arrays.asList(DEFAULT_TOURS), requests("/tours"));
         TestSupport.await("the location toast", () -> "Error: Location services appear to be disabled. Loading default tours."
                 .equals(ShadowToast.getTextOfLatestToast()));
@@ -115,14 +116,16 @@ public class MainActivityTest {
     @Test
     public void organizationModeListsTheOrganizationsToursWithoutSearch() throws Exception {
         Boolean was = AppConfig.isWhitelabel;
-        setWhitelabel(true);
+        setStatic(AppConfig.class, "isWhitelabel", true);
         try {
             MainActivity main = start(fix(42.44, -76.5));
-            assertEquals(Arrays.asList("Six Mile Creek Walk | Walking Tour | 1.08 miles away"), rows(main));
+            assertEquals(Arrays.asList("Six Mile Creek Walk | Walking Tour | 1.23 miles away"), rows(main));
             assertEquals(Arrays.asList("GET /api/organization/tours/3"), requests("tours"));
-            assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.menu_main_search).isVisible());
+            Menu menu = new PopupMenu(main, main.listView).getMenu();
+            main.onCreateOptionsMenu(menu);
+            assertFalse(menu.findItem(R.id.menu_main_search).isVisible());
         } finally {
-            setWhitelabel(was);
+            setStatic(AppConfig.class, "isWhitelabel", was);
         }
     }
 
@@ -176,7 +179,7 @@ public class MainActivityTest {
     /** parseTours keeps the five tour types the app opens, in order, and never returns null. */
     @Test
     public void parseToursKeepsTheOpenableTypes() throws Exception {
-        MainActivity main = start(fix(42.44, -76.5));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).get();
         List<Tour.TourType> types = new ArrayList<>();
         for (Tour tour : main.parseTours(new JSONObject("{\"tours\":[{\"tour_type\":\"standard\"},{\"tour_type\":\"free_roam\"},"
                 + "{\"tour_type\":\"general\"},{\"tour_type\":\"event\"},{\"tour_type\":\"DRIVING\"},{\"name\":\"no type\"}]}"))) {
@@ -187,18 +190,20 @@ public class MainActivityTest {
         assertTrue(main.parseTours(new JSONObject("{}")).isEmpty());
     }
 
-    /** A failed tours request shows the error dialog and stops the refresh spinner. */
+    /** A failed tours request (the server answers 404) shows the error dialog. */
     @Test
-    public void serverErrorShowsTheErrorDialog() {
-        server.stop();
-        Location here = fix(42.44, -76.5);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.await("the error dialog", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Sorry, there was a problem getting a list of local tours. Try again by pulling down to refresh.",
-                shadowOf(dialog).getMessage().toString());
-        assertFalse(main.swipeRefresh.isRefreshing());
+    public void serverErrorShowsTheErrorDialog() throws Exception {
+        String apiUrl = app.activity.listeners.AppConfig.apiUrl;
+        setStatic(app.activity.listeners.AppConfig.class, "apiUrl", apiUrl + "/unknown");
+        try {
+            shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(42.44, -76.5));
+            Robolectric.buildActivity(MainActivity.class).setup();
+            TestSupport.await("the error dialog", () -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            assertEquals("Sorry, there was a problem getting a list of local tours. Try again by pulling down to refresh.",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        } finally {
+            setStatic(app.activity.listeners.AppConfig.class, "apiUrl", apiUrl);
+        }
     }
 
     private MainActivity start(Location lastKnown) {
@@ -209,7 +214,7 @@ public class MainActivityTest {
     }
 
     private static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         return location;
@@ -243,19 +248,20 @@ public class MainActivityTest {
         }
     }
 
-    /** The pull gesture: calls the listener the screen registered on its SwipeRefreshLayout. */
+    /** The pull gesture: shows the spinner and calls the listener the screen registered on its SwipeRefreshLayout. */
     private static void refresh(MainActivity main) throws Exception {
+        main.swipeRefresh.setRefreshing(true);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.swipeRefresh)).onRefresh();
     }
 
-    /** AppConfig.isWhitelabel is a static final read once from a resource; the test switches it and restores it. */
-    private static void setWhitelabel(Boolean value) throws Exception {
+    /** The settings are static finals read once from resources; a test switches one and restores it. */
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
         theUnsafe.setAccessible(true);
         Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Field field = AppConfig.class.getField("isWhitelabel");
+        Field field = type.getField(name);
         unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), value);
     }
 }

@@ -12,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bribera.LakeHartwell.R;
 import com.bribera.bribera.models.Tour;
@@ -84,10 +86,25 @@ public class TourOpeningTest {
         }
     }
 
+    /** Taps are ignored while a tour loads; a failed load says so and frees the list again. */
+    @Test
+    public void theClickLockIgnoresTapsWhileLoadingAndAFailureReleasesIt() {
+        tap(101);
+        tap(102);
+        nextStarted(main);
+        assertFalse(server.log.stream().anyMatch(line -> line.startsWith("GET /api/tour/102")));
+
+        server.stop();
+        tap(103);
+        TestSupport.await("the failure toast", () -> "Unable to load tour. Please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(MainActivity.isTourClickLocked(main));
+    }
+
     /** Job: a private tour asks for its passcode; the accepted passcode loads the tour behind it. */
     @Test
     public void privateTourAsksForThePasscodeAndLoadsWithIt() {
         PasscodeActivity passcode = openPasscode();
+        assertTrue(((TextView) passcode.findViewById(R.id.passcode_contactInfo)).getText().toString().endsWith("Ithaca Walks\ntours@example.org"));
         EditText field = passcode.findViewById(R.id.passcode_editTextPasscode);
         passcode.findViewById(R.id.passcode_buttonSubmit).performClick();
         assertEquals("Please enter the password", field.getError().toString());
@@ -122,6 +139,7 @@ public class TourOpeningTest {
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("Invalid Password", shadowOf(dialog).getTitle().toString());
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals("", field.getText().toString());
             assertEquals(attempt > PasscodeActivity.MAX_ATTEMPTS, passcode.isFinishing());
         }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Registers this installation: sends its id as a form-encoded body.
+ * Registers this installation: sends its id as a form-encoded body (StringRequest's default body type).
  */
 public class DeviceRegistrationRequest extends StringRequest {
     public final Context context;
@@ -19,13 +19,6 @@ public class DeviceRegistrationRequest extends StringRequest {
     public DeviceRegistrationRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, Context context) {
         super(method, url, listener, errorListener);
         this.context = context;
-    }
-
-    @Override
-    public Map<String, String> getHeaders() {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Content-Type", "application/x-www-form-urlencoded");
-        return headers;
     }
 
     @Override

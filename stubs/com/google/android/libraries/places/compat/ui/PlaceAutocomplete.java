@@ -13,7 +13,6 @@ import com.google.android.libraries.places.compat.Place;
 
 public class PlaceAutocomplete {
     public static final String ACTION = "com.google.android.libraries.places.compat.ui.AUTOCOMPLETE";
-    public static final int MODE_FULLSCREEN = 1;
     public static final int MODE_OVERLAY = 2;
     public static final int RESULT_ERROR = Activity.RESULT_FIRST_USER + 1;
 
