@@ -20,8 +20,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.bribera.LakeHartwell.R;
 import com.bribera.bribera.models.Place;
 import com.bribera.bribera.models.Tour;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,14 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import app.activity.listeners.AppConfig;
 import app.tours.adapter.ImagePagerAdapter;
 import app.util.WebUtils;
 import stubserver.StubApiServer;
@@ -61,9 +53,7 @@ public class PlaceActivityTest {
     /** Job: a row of the tour screen opens the place: photos, description, audio, video, share, heart; back reports the view. */
     @Test
     public void placeFromTheTourScreenShowsItsPartsAndReportsTheViewOnBack() throws Exception {
-        TourActivity tourActivity = Robolectric.buildActivity(TourActivity.class, new Intent().putExtra("TOUR", fetchTour(101))).setup().get();
-        tourActivity.placesListView.performItemClick(null, 0, 0);
-        PlaceActivity place = Robolectric.buildActivity(PlaceActivity.class, shadowOf(tourActivity).getNextStartedActivity()).setup().get();
+        PlaceActivity place = placeFromTourScreen();
 
         ImagePagerAdapter pager = (ImagePagerAdapter) ((ViewPager) place.findViewById(R.id.place_viewPagerImages)).getAdapter();
         String media = "http://localhost:18765/media/";
@@ -97,7 +87,7 @@ public class PlaceActivityTest {
     /** The visit report's two forms: a GPS-triggered stop sends /visited with the seconds spent and hands back CONTINUE_TOUR; a tapped marker sends /viewed. */
     @Test
     public void aGpsTriggeredStopReportsTheVisitAndContinuesTheTourATappedOneOnlyTheView() throws Exception {
-        map = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("TOUR", fetchTour(101))).setup().get();
+        map = Robolectric.buildActivity(MapActivity.class, new Intent().putExtra("TOUR", TourActivityTest.fetchTour(101))).setup().get();
         MapActivity.openPlace(map, map.tour.getPlaces().get(0), true);
         PlaceActivity reached = Robolectric.buildActivity(PlaceActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
         Thread.sleep(1100);
@@ -160,20 +150,20 @@ public class PlaceActivityTest {
         assertEquals(3, ((Tour) whole.getSerializableExtra("TOUR")).getPlaces().size());
     }
 
+    /** Opens the first place of tour 101 as a row of the tour screen does (PlaceItemClickListener). */
+    static PlaceActivity placeFromTourScreen() throws Exception {
+        TourActivity tourActivity = Robolectric.buildActivity(TourActivity.class, new Intent().putExtra("TOUR", TourActivityTest.fetchTour(101))).setup().get();
+        tourActivity.placesListView.performItemClick(null, 0, 0);
+        return Robolectric.buildActivity(PlaceActivity.class, shadowOf(tourActivity).getNextStartedActivity()).setup().get();
+    }
+
     /** Opens the first row of a directory-type tour as MainActivity and DirectoryActivity start it. */
     private PlaceActivity placeFromDirectory(int tourId, String mode) throws Exception {
         DirectoryActivity directory = Robolectric.buildActivity(DirectoryActivity.class,
                 new Intent().putExtra("DIRECTORY", mode.equals("DIRECTORY")).putExtra("EVENT", false)
-                        .putExtra("DRIVING", mode.equals("DRIVING")).putExtra("TOUR", fetchTour(tourId))).setup().get();
+                        .putExtra("DRIVING", mode.equals("DRIVING")).putExtra("TOUR", TourActivityTest.fetchTour(tourId))).setup().get();
         directory.listView.performItemClick(null, 0, 0);
         return Robolectric.buildActivity(PlaceActivity.class, shadowOf(directory).getNextStartedActivity()).setup().get();
-    }
-
-    static Tour fetchTour(int id) throws Exception {
-        try (InputStream in = new URL(AppConfig.apiUrl + "/tour/" + id).openStream()) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return new Gson().fromJson(JsonParser.parseString(json).getAsJsonObject().get("tour"), Tour.class);
-        }
     }
 
     private void awaitLog(String line) {

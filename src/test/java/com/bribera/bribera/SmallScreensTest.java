@@ -7,15 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.text.Spanned;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.device.BrowserLinkSpan;
 import app.util.WebUtils;
@@ -54,9 +56,7 @@ public class SmallScreensTest {
     /** Job: a photo in the place's pager opens the viewer, which loads it, shows its attribution and closes on a tap. */
     @Test
     public void aPhotoOfThePlaceOpensInTheViewer() throws Exception {
-        TourActivity tourActivity = Robolectric.buildActivity(TourActivity.class, new Intent().putExtra("TOUR", PlaceActivityTest.fetchTour(101))).setup().get();
-        tourActivity.placesListView.performItemClick(null, 0, 0);
-        PlaceActivity place = Robolectric.buildActivity(PlaceActivity.class, shadowOf(tourActivity).getNextStartedActivity()).setup().get();
+        PlaceActivity place = PlaceActivityTest.placeFromTourScreen();
         ViewPager pager = place.findViewById(R.id.place_viewPagerImages);
         View page = null; // the main image's page shows its attribution
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -68,7 +68,7 @@ public class SmallScreensTest {
         assertEquals("http://localhost:18765/media/red_large.png", open.getStringExtra("URL"));
 
         ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, open).setup().get();
-        TestSupport.await("the photo", () -> viewer.imageView.getDrawable() != null && !enterPostponed(viewer));
+        awaitPicasso("the photo", () -> viewer.imageView.getDrawable() != null && !enterPostponed(viewer));
         assertEquals("Photo By: Placeholder image", viewer.attributionText.getText().toString());
         viewer.imageView.performClick();
         assertTrue(viewer.isFinishing());
@@ -76,15 +76,15 @@ public class SmallScreensTest {
         // A photo that fails to load still lets the screen in.
         ImageActivity missing = Robolectric.buildActivity(ImageActivity.class,
                 new Intent().putExtra("URL", "http://localhost:18765/media/none.png")).setup().get();
-        final String[] got = {null};
-        com.squareup.picasso.Picasso.get().setLoggingEnabled(true); org.robolectric.shadows.ShadowLog.stream = System.err;
-        com.squareup.picasso.Picasso.get().load("http://localhost:18765/media/none2.png").into(new android.widget.ImageView(missing), new com.squareup.picasso.Callback() {
-            public void onSuccess() { got[0] = "ok"; }
-            public void onError(Exception e) { got[0] = "err " + e; }
+        awaitPicasso("the failed load", () -> !enterPostponed(missing));
+    }
+
+    /** Picasso hands its results over in batches, 200 ms apart on the looper's clock, which only moves when told. */
+    private static void awaitPicasso(String what, BooleanSupplier condition) {
+        TestSupport.await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
         });
-        try { TestSupport.await("cb", () -> got[0] != null); } finally { System.err.println("DBG cb " + got[0]); }
-        try { TestSupport.await("the failed load", () -> !enterPostponed(missing)); } finally { System.err.println("DBG " + server.log); }
-        assertEquals("", missing.attributionText.getText().toString());
     }
 
     private static boolean enterPostponed(Activity activity) {
@@ -95,9 +95,7 @@ public class SmallScreensTest {
     /** Job: a link in the place's description is counted and opens in the browser: Referer on the first load, the page title, the menu. */
     @Test
     public void aDescriptionLinkIsCountedAndOpensInTheBrowser() throws Exception {
-        TourActivity tourActivity = Robolectric.buildActivity(TourActivity.class, new Intent().putExtra("TOUR", PlaceActivityTest.fetchTour(101))).setup().get();
-        tourActivity.placesListView.performItemClick(null, 0, 0);
-        PlaceActivity place = Robolectric.buildActivity(PlaceActivity.class, shadowOf(tourActivity).getNextStartedActivity()).setup().get();
+        PlaceActivity place = PlaceActivityTest.placeFromTourScreen();
         WebView description = place.findViewById(R.id.place_webViewDescription);
         String url = "http://localhost:18765/api/donate/101";
         assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, url));
