@@ -8,8 +8,4 @@ public class Style {
     Style(String uri) {
         this.uri = uri;
     }
-
-    public String getUri() {
-        return uri;
-    }
 }

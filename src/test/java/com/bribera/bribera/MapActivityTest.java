@@ -104,7 +104,7 @@ public class MapActivityTest {
         assertNull(shadowOf(map).getNextStartedActivity());
         assertEquals(1, MapActivity.getBeaconCount(map));
 
-        moveTo(42.4393, -76.4965);
+        moveTo(42.4394, -76.4965); // 11 m from the first place
         Intent place = nextStarted(map);
         assertEquals(first.getId(), ((Place) place.getSerializableExtra("PLACE")).getId());
         assertTrue(place.getBooleanExtra("GPS_TRIGGERED", false) && place.getBooleanExtra("VIEWING_FROM_MAP", false));

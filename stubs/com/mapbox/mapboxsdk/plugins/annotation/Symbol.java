@@ -10,8 +10,4 @@ public class Symbol extends Annotation {
         super(id);
         this.latLng = latLng;
     }
-
-    public LatLng getLatLng() {
-        return latLng;
-    }
 }
