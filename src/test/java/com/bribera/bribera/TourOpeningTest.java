@@ -168,7 +168,7 @@ public class TourOpeningTest {
     private PasscodeActivity openPasscode() {
         tap(106);
         assertTrue(MainActivity.isTourClickLocked(main));
-        Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(PasscodeActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PasscodeActivity.class, intent).setup().get();
     }
