@@ -81,22 +81,11 @@ public class StubApiServer {
         server.start();
     }
 
-    /** Waits up to two minutes for the port while another process (another test run) holds it. */
     public static StubApiServer start(int port) {
-        long deadline = System.currentTimeMillis() + 120000;
-        while (true) {
-            try {
-                return new StubApiServer(port);
-            } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > deadline) throw new UncheckedIOException(e);
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException interrupted) {
-                    throw new UncheckedIOException(e);
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+        try {
+            return new StubApiServer(port);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
