@@ -135,9 +135,11 @@ public class MainActivityTest {
         MainActivity main = start(fix(42.44, -76.5));
         List<Tour> first = MainActivity.getTours(main);
         refresh(main);
+        assertEquals(main.listView.getAdapter().getCount(), main.listView.getCount());
+        main.listView.scrollListBy(100);
         TestSupport.await("the reloaded list", () -> MainActivity.getTours(main) != first);
         assertEquals(2, requests("GET /api/tours/42.44/-76.5/50/v2").size());
-        assertEquals(7, main.listView.getAdapter().getCount());
+        assertEquals(7, main.listView.getCount());
         assertFalse(main.swipeRefresh.isRefreshing());
 
         shadowOf(locationManager).setLocationEnabled(false);
