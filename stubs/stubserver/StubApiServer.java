@@ -20,7 +20,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -175,8 +174,8 @@ public class StubApiServer {
                         sendError(exchange, 404, "Tour not found");
                         break;
                     }
-                    // A Base64 value may hold '/', so it spans every segment between the item id and the history id.
-                    String encoded = String.join("/", Arrays.copyOfRange(p, 4, p.length - 1));
+                    // The Base64 value comes percent-encoded in its one segment.
+                    String encoded = p[4];
                     JsonObject click = new JsonObject();
                     click.addProperty("success", true);
                     click.addProperty("type", p[1]);

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.text.Html;
@@ -411,7 +412,7 @@ public class WebUtils {
 
     if (image != null) {
       sharingIntent.setType("image/*");
-      sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, image);
+      sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse(image));
     }
 
     context.startActivity(Intent.createChooser(sharingIntent, "Share"));
@@ -420,7 +421,8 @@ public class WebUtils {
   public static void trackWebClick(int tourId, int itemId, String url, Integer historyId) {
     String encodedUrl;
     try {
-      encodedUrl = Base64.encodeToString(url.getBytes("UTF-8"), Base64.NO_WRAP);
+      // Percent-encoded, so a '/' or '+' of the Base64 value stays in its one path segment.
+      encodedUrl = Uri.encode(Base64.encodeToString(url.getBytes("UTF-8"), Base64.NO_WRAP));
       String requestUrl = AppConfig.apiUrl + "/click/web/" + tourId + "/" + itemId + "/" + encodedUrl + "/" + historyId;
       sendTrackingRequest(requestUrl);
     } catch (Exception e) {
@@ -431,7 +433,7 @@ public class WebUtils {
   public static void trackEmailClick(int tourId, int itemId, String email, Integer historyId) {
     String encodedEmail;
     try {
-      encodedEmail = Base64.encodeToString(email.getBytes("UTF-8"), Base64.NO_WRAP);
+      encodedEmail = Uri.encode(Base64.encodeToString(email.getBytes("UTF-8"), Base64.NO_WRAP));
       String requestUrl = AppConfig.apiUrl + "/click/email/" + tourId + "/" + itemId + "/" + encodedEmail + "/" + historyId;
       sendTrackingRequest(requestUrl);
     } catch (Exception e) {
@@ -442,7 +444,7 @@ public class WebUtils {
   public static void trackPhoneClick(int tourId, int itemId, String phone, Integer historyId) {
     String encodedPhone;
     try {
-      encodedPhone = Base64.encodeToString(phone.getBytes("UTF-8"), Base64.NO_WRAP);
+      encodedPhone = Uri.encode(Base64.encodeToString(phone.getBytes("UTF-8"), Base64.NO_WRAP));
       String requestUrl = AppConfig.apiUrl + "/click/phone/" + tourId + "/" + itemId + "/" + encodedPhone + "/" + historyId;
       sendTrackingRequest(requestUrl);
     } catch (Exception e) {

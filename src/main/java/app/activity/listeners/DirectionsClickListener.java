@@ -3,6 +3,7 @@ package app.activity.listeners;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bribera.bribera.MapActivity;
 import com.bribera.bribera.PlaceActivity;
@@ -59,7 +60,8 @@ public class DirectionsClickListener implements View.OnClickListener {
         activity.startActivity(intent);
       }
     } catch (Exception e) {
-      // Any failure here closes the place screen.
+      // Any failure here closes the place screen, with a message.
+      Toast.makeText(activity, "Unable to open directions. Please try again.", Toast.LENGTH_LONG).show();
       activity.finish();
     }
   }

@@ -20,7 +20,8 @@ public class MarkerClickListener implements OnSymbolClickListener {
         Annotation myMarker = (Symbol) marker;
 
         // short-circuit to avoid iteration in case the marker ID matches the place's index
-        Place place = MapActivity.getTour(activity).getPlaces().get((int) myMarker.getId());
+        int index = (int) myMarker.getId();
+        Place place = index < MapActivity.getTour(activity).getPlaces().size() ? MapActivity.getTour(activity).getPlaces().get(index) : null;
 
         // otherwise, scan the place collection for it
         if (place == null || place.getMarker() != myMarker) {

@@ -21,15 +21,15 @@ public class PasscodeErrorListener implements Response.ErrorListener {
    */
   public void onErrorResponse(VolleyError error) {
     AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
-    alertDialog.setTitle(PasscodeActivity.getAttempts(activity) > PasscodeActivity.MAX_ATTEMPTS ?
+    alertDialog.setTitle(PasscodeActivity.getAttempts(activity) >= PasscodeActivity.MAX_ATTEMPTS ?
             "Too Many Failures" : "Invalid Password");
-    alertDialog.setMessage(PasscodeActivity.getAttempts(activity) > PasscodeActivity.MAX_ATTEMPTS ?
+    alertDialog.setMessage(PasscodeActivity.getAttempts(activity) >= PasscodeActivity.MAX_ATTEMPTS ?
             "You've entered an invalid password too many times... closing." :
             "Invalid password. Please try again.");
     alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new PasscodeRetryListener(this));
     alertDialog.show();
-    // The count is raised only after the dialog is shown. The title and message judge the attempts
-    // made before this failure, while PasscodeRetryListener judges them after it.
+    // The count is raised only after the dialog is shown, so the title and message count this
+    // failure with >=, as PasscodeRetryListener does with > after it.
     PasscodeActivity.setAttempts(activity, PasscodeActivity.getAttempts(activity) + 1);
   }
 }

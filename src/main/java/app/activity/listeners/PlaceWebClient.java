@@ -1,10 +1,12 @@
 package app.activity.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.bribera.bribera.BrowserActivity;
 import com.bribera.bribera.PlaceActivity;
@@ -46,7 +48,11 @@ public class PlaceWebClient extends WebViewClient {
       i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
     }
     // startActivity throws ActivityNotFoundException when no app handles the scheme.
-    placeActivity.startActivity(i);
+    try {
+      placeActivity.startActivity(i);
+    } catch (ActivityNotFoundException e) {
+      Toast.makeText(placeActivity, "No app can open this link", Toast.LENGTH_LONG).show();
+    }
     return true;
   }
 }

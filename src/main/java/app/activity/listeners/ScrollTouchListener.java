@@ -10,11 +10,12 @@ public class ScrollTouchListener implements View.OnTouchListener {
   }
 
   /**
-   * Consumes ACTION_SCROLL events so they do not scroll the view. All other events pass through.
+   * Consumes ACTION_MOVE events, a finger's drag, so they do not scroll the view. All other
+   * events pass through.
    */
   @Override
   public boolean onTouch (View v, MotionEvent event) {
     // Consume scroll events
-    return (event.getAction() == MotionEvent.ACTION_SCROLL);
+    return (event.getAction() == MotionEvent.ACTION_MOVE);
   }
 }

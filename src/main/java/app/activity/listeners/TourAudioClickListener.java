@@ -46,7 +46,9 @@ public class TourAudioClickListener implements View.OnClickListener {
                     ";";
 
             int currentApiVersion = Build.VERSION.SDK_INT;
-            TourActivity.getDescriptionWebView(activity).evaluateJavascript(embedStr, null);
+            if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
+                TourActivity.getDescriptionWebView(activity).evaluateJavascript(embedStr, null);
+            }
 
         } else if (Patterns.WEB_URL.matcher(url).matches()) {
 

@@ -1,10 +1,12 @@
 package app.activity.listeners;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import app.util.WebUtils;
 
@@ -57,7 +59,12 @@ public class TourLinkWebViewClient extends WebViewClient {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
 
-        tourActivity.startActivity(intent);
+        // startActivity throws ActivityNotFoundException when no app handles the scheme.
+        try {
+            tourActivity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(tourActivity, "No app can open this link", Toast.LENGTH_LONG).show();
+        }
 
         // Returning true stops the WebView from loading the URL itself.
         return true;

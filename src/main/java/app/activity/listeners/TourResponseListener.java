@@ -38,10 +38,11 @@ public class TourResponseListener implements Response.Listener<JSONObject> {
             String tourJson = new Gson().toJson(t);
             // One private file per tour, overwritten on each load; tour id 42 is stored as
             // "cachedTour_42".
-            FileOutputStream outputStream = activity.openFileOutput("cachedTour_" +
-                    Integer.toString(t.getId()), Context.MODE_PRIVATE);
-            outputStream.write(tourJson.getBytes());
-            outputStream.close();
+            // The stream closes even when the write fails.
+            try (FileOutputStream outputStream = activity.openFileOutput("cachedTour_" +
+                    Integer.toString(t.getId()), Context.MODE_PRIVATE)) {
+                outputStream.write(tourJson.getBytes());
+            }
         } catch (Exception error) {
             // A failed cache write is only logged; the tour still opens below.
             Log.e("Persistence", "Unable to cache tour: " + error.getMessage());

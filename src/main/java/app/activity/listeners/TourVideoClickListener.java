@@ -41,7 +41,9 @@ public class TourVideoClickListener implements View.OnClickListener {
             String embedStr = WebUtils.buildVideoScript(TourActivity.getTour(activity).getVideoEmbed());
 
             int currentApiVersion = Build.VERSION.SDK_INT;
-            TourActivity.getDescriptionWebView(activity).evaluateJavascript(embedStr, null);
+            if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
+                TourActivity.getDescriptionWebView(activity).evaluateJavascript(embedStr, null);
+            }
 
         } else if (Patterns.WEB_URL.matcher(url).matches()) {
 

@@ -11,6 +11,6 @@ public final class ErrorLogListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(final VolleyError error) {
-        VolleyLog.e("Error: ", error.getMessage());
+        VolleyLog.e("Error: %s", error.getMessage());
     }
 }

@@ -90,11 +90,12 @@ public class PlaceListAdapter extends BaseAdapter {
 
         // Uses the "_tiny" variant: base "img/", file "abc" and extension "png" give
         // "img/abc_tiny.png". Without an image, the default is the drawable named "gray", looked
-        // up by name, which resolves to 0 if it is absent.
+        // up by name, which resolves to 0 if it is absent; the URL a recycled row held is cleared.
         if (place.getImage() != null && !place.getImage().getFilename().isEmpty()) {
             thumb.setImageUrl(this.imageBaseUrl + place.getImage().getFilename() + "_tiny." + place.getImage().getExtension(), imageLoader);
         } else {
             thumb.setDefaultImageResId(activity.getResources().getIdentifier("gray", "drawable", activity.getPackageName()));
+            thumb.setImageUrl(null, imageLoader);
         }
 
         name.setText(place.getName());

@@ -64,6 +64,7 @@ public class BeaconActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("BeaconActivity", e.getMessage());
             finish();
+            return;
         }
 
         initViews();

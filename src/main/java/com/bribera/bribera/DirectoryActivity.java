@@ -239,7 +239,10 @@ public class DirectoryActivity extends BaseActivity{
 
     @Override
     public void onResume() {
-        adapter.notifyDataSetChanged();
+        // No adapter when no tour could be loaded.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         super.onResume();
     }
 

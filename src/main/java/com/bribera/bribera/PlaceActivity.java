@@ -228,7 +228,7 @@ public class PlaceActivity extends BaseActivity {
         // The main image goes first, then the gallery. Blank filenames and repeated URLs are
         // skipped. An attribution is added only together with its image, so both lists stay
         // index-aligned for the adapter.
-        if (place.getImage() != null){
+        if (place.getImage() != null || place.getImages() != null){
             LinkedList<String> images = new LinkedList<>();
             LinkedList<String> attributions = new LinkedList<>();
 

@@ -43,7 +43,9 @@ import com.bribera.bribera.models.Place;
 import com.bribera.bribera.models.Tour;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedList;
+import java.util.Locale;
 
 /**
  * Shows one tour's details: photos, name, stat bar, categories, place list, description and media
@@ -99,9 +101,9 @@ public class TourActivity extends BaseActivity {
         }
 
         // Before the list has been laid out this width is 0, which is why onResume runs this
-        // method again.
+        // method again. Rows are measured at the list's width, so their text wraps as it will.
         int listWidth = placesListView.getWidth();
-        int measureSpecWidth = View.MeasureSpec.makeMeasureSpec(listWidth, View.MeasureSpec.UNSPECIFIED);
+        int measureSpecWidth = View.MeasureSpec.makeMeasureSpec(listWidth, listWidth > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
 
         int measuredSpecHeight = 0;
         View mView = null;
@@ -114,7 +116,7 @@ public class TourActivity extends BaseActivity {
             // Only the first row gets these params; a recycled view carries them into later rows.
             if (standingCount == 0) {
                 mView.setLayoutParams(new ViewGroup.LayoutParams(
-                        measureSpecWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                        listWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
 
             // A height spec of 0 is UNSPECIFIED with size 0, so each row measures at its natural
@@ -126,7 +128,7 @@ public class TourActivity extends BaseActivity {
         ViewGroup.LayoutParams params = placesListView.getLayoutParams();
         int dividerHeight = placesListView.getDividerHeight();
 
-        params.height = measuredSpecHeight + (dividerHeight * (mAdapter.getCount() - 1));
+        params.height = measuredSpecHeight + (dividerHeight * Math.max(0, mAdapter.getCount() - 1));
 
         placesListView.setLayoutParams(params);
         placesListView.requestLayout();
@@ -277,9 +279,8 @@ public class TourActivity extends BaseActivity {
 
         try {
             // Formats to at most two decimals, then reparses through Double, so 2.456 shows "2.46"
-            // and 3 shows "3.0". If the locale uses a comma as the decimal separator, the reparse
-            // throws and "-" stays.
-            DecimalFormat twoDForm = new DecimalFormat("###.##");
+            // and 3 shows "3.0". The format uses a decimal point in every locale, so the reparse holds.
+            DecimalFormat twoDForm = new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.US));
 
             distance = Double.toString(Double.valueOf(twoDForm.format(tour.getDistance())));
 

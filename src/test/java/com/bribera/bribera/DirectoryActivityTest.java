@@ -2,6 +2,7 @@ package com.bribera.bribera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,8 +52,12 @@ public class DirectoryActivityTest {
     /** Job: places nearest first with their distance; a tap caches the tour and opens the place. */
     @Test
     public void listsPlacesByDistanceAndOpensATappedPlace() throws Exception {
+        // With no tour passed or cached the screen opens with an empty list.
+        assertNull(Robolectric.buildActivity(DirectoryActivity.class, new Intent()).setup().get().listView.getAdapter());
         AppController.getInstance().lastLocation = at(42.4412, -76.4845); // at the Corner Bookshop
-        DirectoryActivity activity = open(TourActivityTest.fetchTour(103), "DIRECTORY");
+        Tour tour = TourActivityTest.fetchTour(103);
+        assertEquals(0, tour.getDistance(), 0); // a directory has no route length
+        DirectoryActivity activity = open(tour, "DIRECTORY");
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(List.of("Corner Bookshop", "Bagel Corner", "Green Street Cafe"), names(list));
         View row = list.getAdapter().getView(1, null, list);

@@ -1,6 +1,7 @@
 package com.bribera.bribera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import com.bribera.bribera.models.Place;
 import com.bribera.bribera.models.Tour;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.mapbox.mapboxsdk.plugins.annotation.Symbol;
+import com.mapbox.mapboxsdk.plugins.annotation.SymbolOptions;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -40,6 +43,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.activity.listeners.AppConfig;
+import app.activity.listeners.MarkerClickListener;
 import stubserver.StubApiServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,21 @@ public class MapActivityTest {
         assertTrue(place.getBooleanExtra("GPS_TRIGGERED", false) && place.getBooleanExtra("VIEWING_FROM_MAP", false));
     }
 
+    /** A tapped marker opens its place, found by reference when its id is no place's index (a map set up again). */
+    @Test
+    public void aTappedMarkerOpensItsPlace() throws Exception {
+        MapActivity map = startMap(fetchTour(101));
+        List<Place> places = map.tour.getPlaces();
+        new MarkerClickListener(map).onAnnotationClick(places.get(2).getMarker());
+        assertEquals(places.get(2).getId(), ((Place) nextStarted(map).getSerializableExtra("PLACE")).getId());
+        Symbol extra = map.symbolManager.create(new SymbolOptions()); // id 4, past the last place
+        places.get(1).setMarker(extra);
+        new MarkerClickListener(map).onAnnotationClick(extra);
+        Intent opened = nextStarted(map);
+        assertEquals(places.get(1).getId(), ((Place) opened.getSerializableExtra("PLACE")).getId());
+        assertFalse(opened.getBooleanExtra("GPS_TRIGGERED", true));
+    }
+
     /** Skip, continue and skip at the last place; then donate, back from the page, mailing list. */
     @Test
     public void skippingMovesOnAndTheLastPlaceEndsTheTourThroughDonateAndMailingList() throws Exception {
@@ -134,6 +153,12 @@ public class MapActivityTest {
         Intent signup = nextStarted(map);
         assertEquals(MailingListActivity.class.getName(), signup.getComponent().getClassName());
         assertEquals(101, signup.getSerializableExtra("TOUR_ID"));
+
+        Tour two = fetchTour(108);
+        two.startTour();
+        two.startNextPlace();
+        two.startNextPlace(); // at the last place it stays there
+        assertEquals(two.getPlaces().get(1), two.getNextPlace());
     }
 
     @Test

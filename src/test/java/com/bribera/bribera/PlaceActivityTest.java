@@ -59,6 +59,11 @@ public class PlaceActivityTest {
         String media = "http://localhost:18765/media/";
         assertEquals(Arrays.asList(media + "red_large.png", media + "green_large.png"), pager.imageUrls); // the main image is not repeated
         assertEquals(Arrays.asList("Placeholder image", ""), pager.attributions);
+        Place withoutMainImage = (Place) place.getIntent().getSerializableExtra("PLACE");
+        withoutMainImage.image = null; // the gallery still shows
+        PlaceActivity gallery = Robolectric.buildActivity(PlaceActivity.class, new Intent(place.getIntent()).putExtra("PLACE", withoutMainImage)).setup().get();
+        assertEquals(2, ((ViewPager) gallery.findViewById(R.id.place_viewPagerImages)).getAdapter().getCount());
+        assertEquals(View.INVISIBLE, gallery.findViewById(R.id.place_textViewNoPhoto).getVisibility());
         WebView description = place.findViewById(R.id.place_webViewDescription);
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("The heart of downtown"));
 

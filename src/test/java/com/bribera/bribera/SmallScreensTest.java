@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -99,10 +101,14 @@ public class SmallScreensTest {
         WebView description = place.findViewById(R.id.place_webViewDescription);
         String url = "http://localhost:18765/api/donate/101";
         assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, url));
-        String click = "GET /api/click/web/101/1011/" + Base64.encodeToString(url.getBytes(), Base64.NO_WRAP) + "/" + WebUtils.getUuid(place);
+        String click = "GET /api/click/web/101/1011/" + URLEncoder.encode(Base64.encodeToString(url.getBytes(), Base64.NO_WRAP), StandardCharsets.UTF_8) + "/" + WebUtils.getUuid(place);
         TestSupport.await(click, () -> server.log.contains(click));
         Intent open = shadowOf(place).getNextStartedActivity();
         assertEquals(url, open.getStringExtra("URL"));
+        shadowOf(place.getApplication()).checkActivities(true); // no app for mail here: only a toast
+        assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "mailto:tours@example.org"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        shadowOf(place.getApplication()).checkActivities(false);
 
         BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
         WebView page = browser.findViewById(R.id.browser_webView);

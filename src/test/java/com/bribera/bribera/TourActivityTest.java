@@ -1,10 +1,12 @@
 package com.bribera.bribera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -25,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -78,6 +84,8 @@ public class TourActivityTest {
         assertEquals("Clinton House", ((TextView) row.findViewById(R.id.place_row_textViewName)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.place_row_buttonFavorite).getVisibility());
         assertEquals(View.INVISIBLE, places.getAdapter().getView(0, null, places).findViewById(R.id.place_row_buttonFavorite).getVisibility());
+        View recycled = places.getAdapter().getView(3, places.getAdapter().getView(0, null, places), places); // a place without an image
+        assertNull(ReflectionHelpers.getField(recycled.findViewById(R.id.place_row_imageViewThumbnail), "mUrl"));
         TestSupport.await("the thumbnails", () -> server.log.contains("GET /media/amber_tiny.png"));
 
         activity.findViewById(R.id.tour_buttonShare).performClick();
@@ -97,6 +105,20 @@ public class TourActivityTest {
         assertEquals("#IthacaWalks", place.getStringExtra("HASHTAG"));
     }
 
+    /** The place list is as tall as its rows at the list's width, a row whose name wraps included. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text that wraps
+    public void placeListFitsEveryRowAtItsWidth() throws Exception {
+        Tour tour = fetchTour(101);
+        tour.getPlaces().get(3).name = "Ithaca Falls Natural Area, below the gorge trail, beside the old mill race";
+        ActivityController<TourActivity> controller = Robolectric.buildActivity(TourActivity.class, new Intent().putExtra("TOUR", tour)).setup();
+        controller.pause().resume(); // measured again, now that the list has its width
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView places = controller.get().findViewById(R.id.tour_listViewPlaces);
+        assertEquals(4, places.getChildCount());
+        assertEquals(places.getChildAt(3).getBottom(), places.getHeight());
+    }
+
     /** Links in the description are tracked by kind: web opens the browser, mail and phone the system. */
     @Test
     public void descriptionLinksAreTrackedAndOpened() throws Exception {
@@ -104,14 +126,14 @@ public class TourActivityTest {
         WebView description = activity.findViewById(R.id.webViewTourDescription);
         String html = shadowOf(description).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("href=\"http://localhost:18765/media/green.png\""));
-        String[][] links = {
-                {"http://localhost:18765/media/green.png", "web", BrowserActivity.class.getName()},
-                {"mailto:tours@example.org", "email", null},
+        String[][] links = { // the web and mail values' Base64 forms hold a '/'
+                {"http://localhost:18765/media/green.png?v=1", "web", BrowserActivity.class.getName()},
+                {"mailto:tours@example.org?subject=Hi?", "email", null},
                 {"tel:+16075550100", "phone", null}};
         for (String[] link : links) {
             assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, link[0]));
-            String tracked = "GET /api/click/" + link[1] + "/101/-1/"
-                    + Base64.getEncoder().encodeToString(link[0].getBytes(StandardCharsets.UTF_8)) + "/";
+            String tracked = "GET /api/click/" + link[1] + "/101/-1/" + URLEncoder.encode(
+                    Base64.getEncoder().encodeToString(link[0].getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8) + "/";
             TestSupport.await("the " + link[1] + " click", () -> server.log.stream().anyMatch(line -> line.startsWith(tracked)));
             Intent opened = shadowOf(activity).getNextStartedActivity();
             if (link[2] != null) {
@@ -122,6 +144,10 @@ public class TourActivityTest {
                 assertEquals(link[0], opened.getDataString());
             }
         }
+        // Without an app for the scheme the link only shows a toast.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(description).getWebViewClient().shouldOverrideUrlLoading(description, "tel:+16075550100"));
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     /** The media buttons: the embed is injected into the description, else a web URL opens, else a toast. */

@@ -137,7 +137,7 @@ public class TourOpeningTest {
             int count = attempt;
             TestSupport.await("failure " + attempt, () -> PasscodeActivity.getAttempts(passcode) == count);
             AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals("Invalid Password", shadowOf(dialog).getTitle().toString());
+            assertEquals(attempt > PasscodeActivity.MAX_ATTEMPTS ? "Too Many Failures" : "Invalid Password", shadowOf(dialog).getTitle().toString());
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("", field.getText().toString());

@@ -277,7 +277,8 @@ public class Tour implements Serializable{
 
         }
 
-        return distance;
+        // Other tour types compute no distance; without a cached one it is 0.
+        return distance != null ? distance : 0;
     }
 
     /**
@@ -509,6 +510,8 @@ public class Tour implements Serializable{
 
     public void setCoords(String coords) {
         this.coords = coords;
+        // New coordinates make getCoordinateList() rebuild its list.
+        this.coordinateList = null;
     }
 
     public void setCreated(String created) {
@@ -697,7 +700,7 @@ public class Tour implements Serializable{
         places.get(nextPlaceIndex).setVisited(true);
 
         // Set the next place
-        if ((nextPlaceIndex + 1) <= places.size()) {
+        if ((nextPlaceIndex + 1) < places.size()) {
             // Advances in list order, not by distance.
             nextPlaceIndex += 1;
             nextPlace = places.get(nextPlaceIndex);
