@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.bribera.bribera.MapActivity;
 import com.mapbox.mapboxsdk.location.OnCameraTrackingChangedListener;
+import com.mapbox.mapboxsdk.location.modes.CameraMode;
 
 public class CameraTrackingListener implements OnCameraTrackingChangedListener {
     public final MapActivity activity;
@@ -21,7 +22,7 @@ public class CameraTrackingListener implements OnCameraTrackingChangedListener {
     @Override
     public void onCameraTrackingChanged(int currentMode) {
         // Each matching callback posts another delayed resume; none are cancelled.
-        if (currentMode == 8 && MapActivity.isTrackingEnabled(activity)) {
+        if (currentMode == CameraMode.NONE && MapActivity.isTrackingEnabled(activity)) {
 
             // new Handler() binds to the calling thread's looper, so this callback must run on a
             // thread that has one.

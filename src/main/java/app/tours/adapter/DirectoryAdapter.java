@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,11 +116,10 @@ public class DirectoryAdapter extends ArrayAdapter<Place> {
         TextView tourNoPhoto = (TextView) convertView.findViewById(R.id.tour_row_textViewNoPhoto);
         Button favoriteBtn = (Button) convertView.findViewById(R.id.tour_row_buttonFavorite);
 
-        // Gravity value 1 is Gravity.CENTER_HORIZONTAL.
         if (AppConfig.tourNameAlignCenter) {
 
-            tourName.setGravity(1);
-            tourDescription.setGravity(1);
+            tourName.setGravity(Gravity.CENTER_HORIZONTAL);
+            tourDescription.setGravity(Gravity.CENTER_HORIZONTAL);
         }
 
         // Populate the data into the template view using the data object

@@ -43,7 +43,7 @@ public class AppController extends Application {
         if(_favIds==null) {
             SharedPreferences sharedPref = context.getSharedPreferences("favoritePlaces", Context.MODE_PRIVATE);
             String json = sharedPref.getString("ids", "");
-            List<Integer> list = (List<Integer>) new com.google.gson.Gson().fromJson(json,
+            List<Integer> list = new com.google.gson.Gson().fromJson(json,
                     new IntegerListTypeToken().getType());
             if (list == null) {
                 list = new ArrayList<Integer>();
@@ -70,8 +70,7 @@ public class AppController extends Application {
             Log.v("InitialSetup", "Device has already been registered... skipping registration");
         } else {
             String url = AppConfig.apiUrl + "/initial";
-            // 1 is the POST request method
-            DeviceRegistrationRequest jsObjRequest = new DeviceRegistrationRequest(1,
+            DeviceRegistrationRequest jsObjRequest = new DeviceRegistrationRequest(Request.Method.POST,
                     url, new DeviceRegistrationListener(this), new DeviceRegistrationErrorListener(), this);
             AppController.getInstance().addToRequestQueue(jsObjRequest);
         }

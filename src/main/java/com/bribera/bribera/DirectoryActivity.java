@@ -134,8 +134,7 @@ public class DirectoryActivity extends BaseActivity{
 
     public void setupActionBar(){
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        // 16 shows the custom action bar view
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayHomeAsUpEnabled(true);
         if(tour != null) {
             super.setActionBarTitle(tour.getName());

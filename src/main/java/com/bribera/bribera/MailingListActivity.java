@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import app.activity.listeners.AppConfig;
@@ -51,8 +52,7 @@ public class MailingListActivity extends BaseActivity {
     public void submitSubscription(final String name, final String email, final String zip){
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = AppConfig.apiUrl + "/subscribe/" + Integer.toString(tourId);
-        // 1 is the POST request method
-        MailingSubscribeRequest postRequest = new MailingSubscribeRequest(this, 1, url,
+        MailingSubscribeRequest postRequest = new MailingSubscribeRequest(this, Request.Method.POST, url,
                 new MailingSubscribeListener(this, name, email, zip),
                 new MailingErrorListener(this), name, email, zip);
         queue.add(postRequest);
@@ -80,8 +80,7 @@ public class MailingListActivity extends BaseActivity {
 
     public void setupActionBar(){
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        // 16 shows the custom action bar view
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayHomeAsUpEnabled(true);
         super.setActionBarTitle(getTitle().toString());
     }

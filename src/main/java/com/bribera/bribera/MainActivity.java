@@ -36,6 +36,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.core.app.ActivityOptionsCompat;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -158,7 +159,7 @@ public class MainActivity extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
         //Shows the custom view
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         //Saves the title so we can set it in the custom view's textView
         String title = getTitle().toString();
 
@@ -421,7 +422,7 @@ public class MainActivity extends BaseActivity {
                 "Loading tour...");
 
         // GET request
-        JsonObjectRequest jsObjRequest =  new JsonObjectRequest (0, url, (JSONObject) null, new TourResponseListener(this, view), new TourErrorListener(this));
+        JsonObjectRequest jsObjRequest =  new JsonObjectRequest (Request.Method.GET, url, (JSONObject) null, new TourResponseListener(this, view), new TourErrorListener(this));
 
         // Access the RequestQueue through your singleton class.
         AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -542,7 +543,7 @@ public class MainActivity extends BaseActivity {
             url = app.activity.listeners.AppConfig.apiUrl + "/organization/tours/" + app.activity.listeners.AppConfig.organizationId ;
         }
         // GET request
-        JsonObjectRequest jsObjRequest =  new JsonObjectRequest (0, url, (JSONObject) null, new ToursResponseListener(this), new ToursErrorListener(this));
+        JsonObjectRequest jsObjRequest =  new JsonObjectRequest (Request.Method.GET, url, (JSONObject) null, new ToursResponseListener(this), new ToursErrorListener(this));
 
         // Access the RequestQueue through your singleton class.
         AppController.getInstance().addToRequestQueue(jsObjRequest);

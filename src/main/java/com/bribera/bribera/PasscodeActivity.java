@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import app.activity.listeners.BaseActivity;
 import app.activity.listeners.PasscodeSubmitListener;
@@ -83,7 +84,7 @@ public class PasscodeActivity extends BaseActivity {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         // Show the custom view in the Action Bar
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
 
         actionBar.setDisplayHomeAsUpEnabled(true);
 
@@ -155,14 +156,14 @@ public class PasscodeActivity extends BaseActivity {
      * Sends the passcode to the server for authentication
      */
     public void authenticate(String passcode) {
-        // Sends a POST request (method 1) to BASE_URL/authenticate. The passcode goes to the
+        // Sends a POST request to BASE_URL/authenticate. The passcode goes to the
         // response listener so it can pass it back on success.
         RequestQueue queue = Volley.newRequestQueue(this);
         String host = app.activity.listeners.AppConfig.apiUrl;
         String url = host + "/authenticate";
         // POST request
         PasscodeRequest
-                jsRequest = new PasscodeRequest (this, 1, url,
+                jsRequest = new PasscodeRequest (this, Request.Method.POST, url,
                 new PasswordResponseListener(this, passcode), new PasscodeErrorListener(this), passcode);
         queue.add(jsRequest);
     }
