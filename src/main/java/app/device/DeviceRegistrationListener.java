@@ -28,7 +28,6 @@ public final class DeviceRegistrationListener implements Response.Listener<Strin
             // map device uuid from JSON
             String uuidId = dataObject.getString("uuid_id");
 
-            Context context = DeviceRegistrationListener.this.context;
             // Save to SharedPreferences
             SharedPreferences.Editor editor = context.getSharedPreferences("BribeRa", Context.MODE_PRIVATE).edit();
             // uuid_id must be an integer string; anything else throws, is logged below, and

@@ -17,6 +17,5 @@ public class SnapshotRunnable implements Runnable {
 
   @Override
   public void run() {
-    MapSnapshotter snapshotter = this.snapshotter;
   }
 }

@@ -81,7 +81,7 @@ public class WebUtils {
     } else if (geoJson instanceof Polygon) {
       List<Point> ringCoordinates = new ArrayList<>();
       for (int ring = 0; ring < ((Polygon) geoJson).coordinates().size(); ring++) {
-        for (int ringCoor = 0, len2 = ((Polygon) geoJson).coordinates().get(ring).size() - 0; ringCoor < len2; ringCoor++) {
+        for (int ringCoor = 0, ringLength = ((Polygon) geoJson).coordinates().get(ring).size(); ringCoor < ringLength; ringCoor++) {
           ringCoordinates.add(((Polygon) geoJson).coordinates().get(ring).get(ringCoor));
         }
       }
@@ -90,7 +90,7 @@ public class WebUtils {
       List<Point> ringCoordinates = new ArrayList<>();
       for (int g = 0; g < ((MultiPolygon) geoJson).coordinates().size(); g++) {
         for (int ring = 0; ring < ((MultiPolygon) geoJson).coordinates().get(g).size(); ring++) {
-          for (int ringCoor = 0, len2 = ((MultiPolygon) geoJson).coordinates().get(g).get(ring).size() - 0; ringCoor < len2; ringCoor++) {
+          for (int ringCoor = 0, ringLength = ((MultiPolygon) geoJson).coordinates().get(g).get(ring).size(); ringCoor < ringLength; ringCoor++) {
             ringCoordinates.add(((MultiPolygon) geoJson).coordinates().get(g).get(ring).get(ringCoor));
           }
         }
@@ -252,18 +252,18 @@ public class WebUtils {
    *
    * @param context the context to use
    * @param id      the drawable id
-   * @param tintId  the tint color, or null for no tint
+   * @param tintColor the tint color, or null for no tint
    * @return the tinted drawable
    */
-  public static Drawable loadTintedDrawable(Context context, int id, Integer tintId) {
+  public static Drawable loadTintedDrawable(Context context, int id, Integer tintColor) {
     Drawable drawable = ContextCompat.getDrawable(context, id);
     if (drawable == null) {
       return null;
-    } else if (tintId == null) {
+    } else if (tintColor == null) {
       return drawable;
     } else {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        drawable.setTint(tintId);
+        drawable.setTint(tintColor);
       }
       return drawable;
     }

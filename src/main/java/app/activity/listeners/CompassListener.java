@@ -24,7 +24,6 @@ public class CompassListener implements com.mapbox.mapboxsdk.location.CompassLis
             if(azimuth < 0.0f) {
                 azimuth += 360.0f;
             }
-            MapActivity.getCompassHeading(activity);
             // A single +360 lifts only headings in [-360, 0).
             if(MapActivity.getCompassHeading(activity) < 0.0f) {
                 MapActivity.setCompassHeading(activity, MapActivity.getCompassHeading(activity) + 360.0f);

@@ -17,7 +17,7 @@ public class MarkerClickListener implements OnSymbolClickListener {
     public void onAnnotationClick(Symbol marker) {
         // Never changed, so openPlace is always told false.
         boolean selected = false;
-        Annotation myMarker = (Symbol) marker;
+        Annotation myMarker = marker;
 
         // short-circuit to avoid iteration in case the marker ID matches the place's index
         int index = (int) myMarker.getId();

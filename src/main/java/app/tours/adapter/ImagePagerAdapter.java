@@ -136,6 +136,6 @@ public class ImagePagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page is keyed by its own view, so an identity comparison is enough.
-        return view == (View) object;
+        return view == object;
     }
 }

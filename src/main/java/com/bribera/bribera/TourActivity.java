@@ -105,16 +105,16 @@ public class TourActivity extends BaseActivity {
         int listWidth = placesListView.getWidth();
         int measureSpecWidth = View.MeasureSpec.makeMeasureSpec(listWidth, listWidth > 0 ? View.MeasureSpec.EXACTLY : View.MeasureSpec.UNSPECIFIED);
 
-        int measuredSpecHeight = 0;
+        int totalHeight = 0;
         View mView = null;
 
         // Each row view is passed back as the convert view for the next row, so an adapter that
         // recycles it measures one view instance.
-        for (int standingCount = 0; standingCount < mAdapter.getCount(); standingCount++) {
-            mView = mAdapter.getView(standingCount, mView, placesListView);
+        for (int position = 0; position < mAdapter.getCount(); position++) {
+            mView = mAdapter.getView(position, mView, placesListView);
 
             // Only the first row gets these params; a recycled view carries them into later rows.
-            if (standingCount == 0) {
+            if (position == 0) {
                 mView.setLayoutParams(new ViewGroup.LayoutParams(
                         listWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
@@ -122,13 +122,13 @@ public class TourActivity extends BaseActivity {
             // A height spec of 0 is UNSPECIFIED with size 0, so each row measures at its natural
             // height.
             mView.measure(measureSpecWidth,0);
-            measuredSpecHeight += mView.getMeasuredHeight();
+            totalHeight += mView.getMeasuredHeight();
         }
 
         ViewGroup.LayoutParams params = placesListView.getLayoutParams();
         int dividerHeight = placesListView.getDividerHeight();
 
-        params.height = measuredSpecHeight + (dividerHeight * Math.max(0, mAdapter.getCount() - 1));
+        params.height = totalHeight + (dividerHeight * Math.max(0, mAdapter.getCount() - 1));
 
         placesListView.setLayoutParams(params);
         placesListView.requestLayout();
@@ -297,7 +297,7 @@ public class TourActivity extends BaseActivity {
             mileCountLabelView.setText(distanceLabel);
 
             String duration = "-";
-            String durationHoursSuffix = "minute walk";
+            String durationLabel = "minute walk";
 
             try {
                 String durationText = Integer.toString(tour.getDurationMinutes());
@@ -306,12 +306,12 @@ public class TourActivity extends BaseActivity {
                 // For example, 2.4 hours gives floor(9.6) = 9, which is 2.25, and "##.##" prints
                 // 2.0 as "2".
                 if (tour.getDurationMinutes() > 90) {
-                    double durationHours = Double.valueOf(tour.getDurationHours());
+                    double durationHours = tour.getDurationHours();
                     double roundedDurationHours = Math.floor(durationHours / 0.25) * 0.25;
 
                     DecimalFormat twoDForm = new DecimalFormat("##.##");
                     durationText = twoDForm.format(roundedDurationHours);
-                    durationHoursSuffix = "hour walk";
+                    durationLabel = "hour walk";
                 }
 
                 duration = durationText;
@@ -320,7 +320,7 @@ public class TourActivity extends BaseActivity {
             }
 
             minuteCountView.setText(duration);
-            minuteCountLabelView.setText(durationHoursSuffix);
+            minuteCountLabelView.setText(durationLabel);
 
             String stopCount = "?";
             String stopText = "stops";
@@ -530,8 +530,7 @@ public class TourActivity extends BaseActivity {
     public void setupActionBar() {
         ActionBar bar = getSupportActionBar();
 
-        int displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM;
-        bar.setDisplayOptions(displayOptions);
+        bar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         bar.setDisplayHomeAsUpEnabled(true);
 
         // The title is only set once a tour is loaded.

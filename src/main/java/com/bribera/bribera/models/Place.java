@@ -310,7 +310,7 @@ public class Place implements Serializable
 	 */
 	public void setStopNumber(String stop_number)
 	{
-		Log.v("PLACE", new StringBuilder("Changing stop number from ").append(this.stop_number).append(" to ").append(stop_number).toString());
+		Log.v("PLACE", "Changing stop number from " + this.stop_number + " to " + stop_number);
 		this.stop_number = stop_number;
 	}
 

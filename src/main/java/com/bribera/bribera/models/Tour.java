@@ -649,7 +649,7 @@ public class Tour implements Serializable{
 
     public boolean canSkipPlaceBack() {
         // True only when nextPlaceIndex is at least 1 and within the list.
-        Integer backPlaceIndex = (Integer)nextPlaceIndex - 1;
+        Integer backPlaceIndex = nextPlaceIndex - 1;
         if ((backPlaceIndex >= 0) && (backPlaceIndex < places.size())) {
             return true;
         }
@@ -659,7 +659,7 @@ public class Tour implements Serializable{
 
     public boolean canSkipPlaceForward() {
         // True only when another place follows the current index.
-        Integer forwardPlaceIndex = (Integer)nextPlaceIndex + 1;
+        Integer forwardPlaceIndex = nextPlaceIndex + 1;
         if ((forwardPlaceIndex >= 0) && (forwardPlaceIndex < places.size())) {
             return true;
         }
