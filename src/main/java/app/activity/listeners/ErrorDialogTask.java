@@ -4,19 +4,18 @@ import android.app.AlertDialog;
 
 public class ErrorDialogTask implements Runnable {
 
-    public final ToursErrorListener activity;
+    public final ToursErrorListener errorListener;
 
-    public ErrorDialogTask(ToursErrorListener activity) {
+    public ErrorDialogTask(ToursErrorListener errorListener) {
 
-        this.activity = activity;
+        this.errorListener = errorListener;
     }
 
     @Override
     public void run() {
 
-        // The field named activity holds the ToursErrorListener, and that listener's own activity
-        // supplies the dialog context.
-        AlertDialog alertDialog = new AlertDialog.Builder(activity.activity).create();
+        // The ToursErrorListener's own activity supplies the dialog context.
+        AlertDialog alertDialog = new AlertDialog.Builder(errorListener.activity).create();
 
         alertDialog.setTitle("Error");
         alertDialog.setMessage("Sorry, there was a problem getting a list of local tours. Try again by pulling down to refresh.");

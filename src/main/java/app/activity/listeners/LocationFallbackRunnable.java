@@ -8,28 +8,28 @@ import com.bribera.bribera.MainActivity;
  */
 public class LocationFallbackRunnable implements Runnable {
 
-  public final MainRefreshListener locationTask;
+  public final MainRefreshListener refreshListener;
 
-  public LocationFallbackRunnable(MainRefreshListener fallBackTask) {
-    locationTask = fallBackTask;
+  public LocationFallbackRunnable(MainRefreshListener listener) {
+    refreshListener = listener;
   }
 
   public void run() {
     double lat = MainActivity.DEFAULT_LATITUDE;
     double lng = MainActivity.DEFAULT_LONGITUDE;
-    if (MainActivity.getLocation(locationTask.activity) != null) {
-      lat = MainActivity.getLocation(locationTask.activity).getLatitude();
-      lng = MainActivity.getLocation(locationTask.activity).getLongitude();
+    if (MainActivity.getLocation(refreshListener.activity) != null) {
+      lat = MainActivity.getLocation(refreshListener.activity).getLatitude();
+      lng = MainActivity.getLocation(refreshListener.activity).getLongitude();
     }
     // Selected coordinates replace the defaults only when there is no current location and both
     // are non-zero. A selection at latitude or longitude 0 counts as unset.
-    if (MainActivity.getLocation(locationTask.activity) == null) {
-      if ((MainActivity.getSelectedLatitude(locationTask.activity) != 0 &&
-              MainActivity.getSelectedLongitude(locationTask.activity) != 0)) {
-        lat = MainActivity.getSelectedLatitude(locationTask.activity);
-        lng = MainActivity.getSelectedLongitude(locationTask.activity);
+    if (MainActivity.getLocation(refreshListener.activity) == null) {
+      if ((MainActivity.getSelectedLatitude(refreshListener.activity) != 0 &&
+              MainActivity.getSelectedLongitude(refreshListener.activity) != 0)) {
+        lat = MainActivity.getSelectedLatitude(refreshListener.activity);
+        lng = MainActivity.getSelectedLongitude(refreshListener.activity);
       }
     }
-    locationTask.activity.fetchTours(lat, lng);
+    refreshListener.activity.fetchTours(lat, lng);
   }
 }
