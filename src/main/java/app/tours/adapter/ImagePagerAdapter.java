@@ -59,8 +59,6 @@ public class ImagePagerAdapter extends PagerAdapter {
      */
     public final void openImage(View view, String url, String attribution) {
 
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-
         Intent intent = new Intent(this.context, ImageActivity.class);
 
         intent.putExtra("URL", url);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.location.Location;
-import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
@@ -77,7 +76,6 @@ public class AppController extends Application {
     }
 
     public static boolean isLocationEnabled(Context context) {
-        int sdkVersion = Build.VERSION.SDK_INT;
         try {
             int locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             return locationMode != Settings.Secure.LOCATION_MODE_OFF;

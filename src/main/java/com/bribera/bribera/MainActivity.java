@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -115,9 +114,6 @@ public class MainActivity extends BaseActivity {
 
         //Logs how much memory is available on the device in megabytes
         Log.i("MainActivity", "Max memory in MB: "+ Runtime.getRuntime().maxMemory() / 1024 / 1024);
-
-        //Gets the SDK version
-        int i = Build.VERSION.SDK_INT;
 
         //This is the call that binds all the views
         bindViews();
