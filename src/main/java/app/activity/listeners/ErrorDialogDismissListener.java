@@ -2,12 +2,12 @@ package app.activity.listeners;
 
 import android.content.DialogInterface;
 
-public class DismissDialogListener2 implements DialogInterface.OnClickListener {
+public class ErrorDialogDismissListener implements DialogInterface.OnClickListener {
 
     /**
      * The ErrorDialogTask argument is not kept. A tap only dismisses the dialog.
      */
-    public DismissDialogListener2(ErrorDialogTask errorDialogTask) {
+    public ErrorDialogDismissListener(ErrorDialogTask errorDialogTask) {
 
     }
 

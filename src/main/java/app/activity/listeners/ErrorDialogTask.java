@@ -20,7 +20,7 @@ public class ErrorDialogTask implements Runnable {
         alertDialog.setTitle("Error");
         alertDialog.setMessage("Sorry, there was a problem getting a list of local tours. Try again by pulling down to refresh.");
 
-        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new DismissDialogListener2(this));
+        alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", new ErrorDialogDismissListener(this));
 
         alertDialog.show();
     }
