@@ -4,7 +4,7 @@ package com.google.android.libraries.places.internal;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public abstract class mq<M extends mq<M, B>, B extends mq.a_2<M, B>> {
+public abstract class mq<M extends mq<M, B>, B extends mq.a<M, B>> {
     /** Default instances by message class. */
     public static final Map<Class<?>, Object> b = new ConcurrentHashMap<>();
 
@@ -13,12 +13,12 @@ public abstract class mq<M extends mq<M, B>, B extends mq.a_2<M, B>> {
         return new Object[]{defaultInstance, info, objects};
     }
 
-    public abstract Object a(d_2 methodToInvoke, Object obj);
+    public abstract Object a(d methodToInvoke, Object obj);
 
-    public static class a_2<M extends mq<M, B>, B extends a_2<M, B>> {
+    public static class a<M extends mq<M, B>, B extends a<M, B>> {
         public final M defaultInstance;
 
-        public a_2(M defaultInstance) {
+        public a(M defaultInstance) {
             this.defaultInstance = defaultInstance;
         }
     }
@@ -41,7 +41,7 @@ class ls<M> implements oe<M> {
 class kc {
 }
 
-enum d_2 {
+enum d {
     GET_MEMOIZED_IS_INITIALIZED, SET_MEMOIZED_IS_INITIALIZED, BUILD_MESSAGE_INFO, NEW_MUTABLE_INSTANCE,
     NEW_BUILDER, GET_DEFAULT_INSTANCE, GET_PARSER
 }

@@ -1,6 +1,6 @@
 package com.google.android.libraries.places.internal;
 
-public final class ll extends mq<ll, ll.a_2> implements nx {
+public final class ll extends mq<ll, ll.a> implements nx {
     public static volatile oe<ll> e;
     public static final ll c;
     public int a;
@@ -14,7 +14,7 @@ public final class ll extends mq<ll, ll.a_2> implements nx {
     }
 
     @Override
-    public final Object a(d_2 methodToInvoke, Object obj) {
+    public final Object a(d methodToInvoke, Object obj) {
         oe<ll> liteMessage;
         switch (methodToInvoke.ordinal()) {
             case 0:
@@ -27,7 +27,7 @@ public final class ll extends mq<ll, ll.a_2> implements nx {
             case 3:
                 return new ll();
             case 4:
-                return new ll.a_2();
+                return new ll.a();
             case 5:
                 return c;
             case 6:
@@ -48,8 +48,8 @@ public final class ll extends mq<ll, ll.a_2> implements nx {
         }
     }
 
-    public static final class a_2 extends mq.a_2<ll, ll.a_2> implements nx {
-        public a_2() {
+    public static final class a extends mq.a<ll, ll.a> implements nx {
+        public a() {
             super(ll.c);
         }
     }
